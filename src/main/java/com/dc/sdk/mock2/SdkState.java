@@ -1,0 +1,22 @@
+package com.dc.sdk.mock2;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import com.dc.sdk.DCSDK;
+
+public class SdkState implements DialogInterface.OnClickListener{
+    final MockUser owner;
+    SdkState(MockUser owner) {
+        this.owner = owner;
+    }
+
+    public void onClick(DialogInterface arg0, int arg1) {
+        if(!TextUtils.isEmpty(DCSDK.getInstance().getAppKey())){
+            DCSDK.getInstance().onResult(1, "模拟初始化成功");
+        } else {
+            DCSDK.getInstance().onResult(2, "模拟初始化失败_Application异常");
+        }
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.meldevan.thdsdk.base;
+
+/**
+ * Description :resource类
+ */
+
+public final class R {
+
+    private R(){
+    }
+}

@@ -1,0 +1,7 @@
+package com.torbezo.trdsdk.shark;
+
+public final class R {
+    private R(){
+
+    }
+}
