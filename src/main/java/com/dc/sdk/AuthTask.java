@@ -7,7 +7,6 @@ package com.dc.sdk;
 
 import android.os.AsyncTask;
 
-import com.dc.sdk.log.Log;
 import com.dc.sdk.utils.LogUtils;
 import com.dc.sdk.verify.DCProxy;
 import com.dc.sdk.verify.DCToken;
@@ -28,7 +27,7 @@ class AuthTask extends AsyncTask<UserParams, Void, DCToken> {
 	protected DCToken authenticate(UserParams... params) {
 		// Only the first UserParams is used; calling with none throws.
 		UserParams user = params[0];
-		Log.d("DCSDK", "begin to auth...");
+		LogUtils.d("DCSDK", "begin to auth...");
 
 		LogUtils.e("begin to auth...");
 		return DCProxy.auth(user);

@@ -21,6 +21,7 @@ import app.vsg3.com.vsgsdk.callback.VsgSDKSwitchAccountCallback;
 import app.vsg3.com.vsgsdk.http.VsgBasicNameValuePair;
 import app.vsg3.com.vsgsdk.http.VsgClientParams;
 import app.vsg3.com.vsgsdk.http.VsgHttp;
+import app.vsg3.com.vsgsdk.http.VsgNameValuePair;
 import app.vsg3.com.vsgsdk.http.VsgRequestTask;
 import app.vsg3.com.vsgsdk.model.VsgAchievementModel;
 import app.vsg3.com.vsgsdk.service.VsgAllNoticeService;
@@ -481,7 +482,7 @@ public class VsgSDK implements BaseVsgSDK, ActivityLifecycle {
 		achievement.promotion_data = VsgApp.getMedia();
 		achievement.third_channel_id = VsgApp.thirdChannelID;
 		String jsonString = VsgJson.jsonToString(achievement);
-		final List<VsgBasicNameValuePair> params = new ArrayList<VsgBasicNameValuePair>();
+		final List<VsgNameValuePair> params = new ArrayList<VsgNameValuePair>();
 		params.add(new VsgBasicNameValuePair("appID", VsgApp.appID));
 		params.add(new VsgBasicNameValuePair("timestamp", currentTimestamp));
 		params.add(new VsgBasicNameValuePair("data", VsgRsa.encryptByPublic(jsonString)));
@@ -520,7 +521,7 @@ public class VsgSDK implements BaseVsgSDK, ActivityLifecycle {
 		VsgAllNoticeService.getNoticeOnAchievement(vsgAchievementModel.getRoleId(),vsgAchievementModel.getLevel(),new VsgAllNoticeService.NoticeCallback() {
 			@Override
 			public void onNotice(String notice) {
-				VsgPopupNotice2.getJumpURLParams(notice);
+				mX3PopupNotice.show(VsgPopupNotice2.NoticeType.DEFAULT, VsgPopupNotice2.getJumpURLParams(notice));
 			}
 		});
 	}
@@ -605,7 +606,7 @@ public class VsgSDK implements BaseVsgSDK, ActivityLifecycle {
 				VsgAllNoticeService.getNoticeOnPay(new VsgAllNoticeService.NoticeCallback() {
 					@Override
 					public void onNotice(String notice) {
-						VsgPopupNotice2.getJumpURLParams(notice);
+						mX3PopupNotice.show(VsgPopupNotice2.NoticeType.DEFAULT, VsgPopupNotice2.getJumpURLParams(notice));
 					}
 				});
 				break;
@@ -715,6 +716,7 @@ public class VsgSDK implements BaseVsgSDK, ActivityLifecycle {
 	public void onCreate(Activity mainActivity, String versionCode) {
 		Log.e(TAG, "onCreate");
 		mContext = mainActivity;
+		mX3PopupNotice = new VsgPopupNotice2(mainActivity);
 		mVsgClientSDK = VsgClientSDK.getInstance();
 
 		if (!VsgPermissionManager.getInstance((Activity) mContext).isPermissionsAll()) {

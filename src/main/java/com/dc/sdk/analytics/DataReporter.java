@@ -10,13 +10,12 @@ import com.dc.sdk.DCSDK;
 import com.dc.sdk.MintUserData;
 import com.dc.sdk.UserExtraData;
 import com.dc.sdk.ProgressDialogs;
-import com.dc.sdk.log.Log;
-import com.dc.sdk.plugin.DCDownload;
-import com.dc.sdk.utils.DCHttpUtils;
+import com.dc.sdk.plugin.DownloadManager2;
+import com.dc.sdk.util.CodecUtil;
+import com.dc.sdk.util.HttpUtil;
 import com.dc.sdk.utils.GUtils;
 import com.dc.sdk.utils.LogUtils;
 import com.dc.sdk.utils.SPUtils;
-import com.dc.sdk.utils.SignUtils;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -60,7 +59,7 @@ public class DataReporter {
             device.setVersionNo(GUtils.getVersionNo(context));
             int dcChannelId = ProgressDialogs.getDcChannelId(context);
             int dcProductId = ProgressDialogs.getDcProductId(context);
-            Log.e("DCSDK", "dcChannelId:" + dcChannelId + "-----dcProductId:" + dcProductId);
+            LogUtils.e("DCSDK", "dcChannelId:" + dcChannelId + "-----dcProductId:" + dcProductId);
             LogUtils.e("dcChannelId:" + dcChannelId + "-----dcProductId:" + dcProductId);
             if (dcChannelId != -1) {
                 device.setDcChannelId(dcChannelId);
@@ -72,7 +71,7 @@ public class DataReporter {
             return device;
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("DCSDK", e.getMessage());
+            LogUtils.e("DCSDK", e.getMessage());
             LogUtils.e(e.getMessage());
         }
         return null;
@@ -104,7 +103,7 @@ public class DataReporter {
             device.setVersionNo(GUtils.getVersionNo(context));
             int dcChannelId = ProgressDialogs.getDcChannelId(context);
             int dcProductId = ProgressDialogs.getDcProductId(context);
-            Log.e("DCSDK", "dcChannelId:" + dcChannelId + "-----dcProductId:" + dcProductId);
+            LogUtils.e("DCSDK", "dcChannelId:" + dcChannelId + "-----dcProductId:" + dcProductId);
             LogUtils.e("dcChannelId:" + dcChannelId + "-----dcProductId:" + dcProductId);
             if (dcChannelId != -1) {
                 device.setDcChannelId(dcChannelId);
@@ -115,7 +114,7 @@ public class DataReporter {
             return device;
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d("DCSDK", e.getMessage());
+            LogUtils.d("DCSDK", e.getMessage());
             LogUtils.e(e.getMessage());
         }
         return null;
@@ -161,43 +160,43 @@ public class DataReporter {
             userData.setProfessionId(data.getProfessionID() + "");
             userData.setProfessionName(data.getProfessionName());
 
-            Map<String, Object> paramenters = new HashMap<String, Object>();
+            Map<String, String> paramenters = new HashMap<String, String>();
 
             Field[] fields = userData.getClass().getDeclaredFields();
 
             for (Field f : fields) {
                 f.setAccessible(true);
-                paramenters.put(f.getName(), f.get(userData));
+                paramenters.put(f.getName(), String.valueOf(f.get(userData)));
             }
 
-            paramenters = SignUtils.toMap(userData);
+            paramenters = CodecUtil.objectToStringMap(userData);
 
-            SignUtils.prepare(paramenters);
+            CodecUtil.removeNullValues(paramenters);
 
             // signature over the joined parameters followed by the app key
-            String sig = SignUtils.sign(SignUtils.joinParams(paramenters, true, false) + DCSDK.getInstance().getAppKey());
+            String sig = CodecUtil.md5(CodecUtil.buildQueryString(paramenters, true, false) + DCSDK.getInstance().getAppKey());
 
             userData.setSign(sig);
 
-            Log.d("DCSDK", "url = " + service_url + "The device is " + userData.toString());
+            LogUtils.d("DCSDK", "url = " + service_url + "The device is " + userData.toString());
             LogUtils.e("url = " + service_url + "The device is " + userData.toString());
-            String response = DCHttpUtils.httpPost(service_url, userData != null ? new JSONObject(SignUtils.toMap(userData)).toString() : "");
-            Log.d("DCSDK", "url = " + service_url + " The result is " + response + "The device is " + userData.toString());
+            String response = HttpUtil.postJson(service_url, userData != null ? new JSONObject(CodecUtil.objectToStringMap(userData)).toString() : "");
+            LogUtils.d("DCSDK", "url = " + service_url + " The result is " + response + "The device is " + userData.toString());
             LogUtils.e("url = " + service_url + " The result is " + response + "The device is " + userData.toString());
             if (response != null && response.trim().length() > 0) {
                 int code = new JSONObject(response).getInt("code");
                 if (code != 200) {
                     String result = "submit user info failed. the state is " + code;
-                    Log.d("DCSDK", result);
+                    LogUtils.d("DCSDK", result);
                     LogUtils.e(result);
                 } else {
                     String result = "submit user info success";
-                    Log.d("DCSDK", result);
+                    LogUtils.d("DCSDK", result);
                     LogUtils.e(result);
                 }
             }
         } catch (Exception e) {
-            Log.e("DCSDK", "submit user info failed.\n" + e.getMessage());
+            LogUtils.e("DCSDK", "submit user info failed.\n" + e.getMessage());
             LogUtils.e("submit user info failed.\n" + e.getMessage());
             e.printStackTrace();
         }
@@ -206,7 +205,7 @@ public class DataReporter {
 
     public void submitDeviceInfo(String service_url, String method, DCDevice device) {
         try {
-            Log.d("DCSDK", "begin submit device info to dcserver");
+            LogUtils.d("DCSDK", "begin submit device info to dcserver");
             LogUtils.e("begin submit device info to dcserver");
             Map<String, Object> paramenters = new HashMap<String, Object>();
             Field[] fields = device.getClass().getDeclaredFields();
@@ -216,8 +215,8 @@ public class DataReporter {
                 paramenters.put(f.getName(), f.get(device));
             }
 
-            String response = DCHttpUtils.httpPost(service_url, device != null ? new JSONObject(paramenters).toString() : "");
-            Log.d("DCSDK", "The device is " + device.toString() + " The result is " + response);
+            String response = HttpUtil.postJson(service_url, device != null ? new JSONObject(paramenters).toString() : "");
+            LogUtils.d("DCSDK", "The device is " + device.toString() + " The result is " + response);
             LogUtils.e("The device is " + device.toString() + " The result is " + response);
             if (response != null && response.trim().length() > 0) {
                 JSONObject json = new JSONObject(response);
@@ -225,11 +224,11 @@ public class DataReporter {
                 if (code != 200) {
                     deviceSubmitted = false;
                     String result = "submit device info failed. the state is " + code;
-                    Log.d("DCSDK", result);
+                    LogUtils.d("DCSDK", result);
                     LogUtils.e(result);
                 } else {
                     deviceSubmitted = true;
-                    Log.d("DCSDK", "submit device info success");
+                    LogUtils.d("DCSDK", "submit device info success");
                     LogUtils.e("submit device info success");
                     String dataStr = "";
                     if (!json.isNull("data")) {
@@ -246,16 +245,16 @@ public class DataReporter {
                         if (!dataJson.isNull("status")) {
                             status = dataJson.getInt("status");
                         }
-                        Log.d("DCSDK", "downloadUrl:" + url + "-------status:" + status);
+                        LogUtils.d("DCSDK", "downloadUrl:" + url + "-------status:" + status);
                         LogUtils.e("downloadUrl:" + url + "-------status:" + status);
-                        DCDownload.getInstance().download(url, true, (status == 1) ? true : false);
+                        DownloadManager2.getInstance().download(url, true, (status == 1) ? true : false);
                     }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             deviceSubmitted = false;
-            Log.e("DCSDK", "submit device info failed.\n" + e.getMessage());
+            LogUtils.e("DCSDK", "submit device info failed.\n" + e.getMessage());
             LogUtils.e("submit device info failed.\n" + e.getMessage());
         }
     }

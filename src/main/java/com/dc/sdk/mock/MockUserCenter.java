@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.dc.sdk.CollectionLoginoutBean;
 import com.dc.sdk.DCSDK;
 import com.dc.sdk.LoginCallback;
 import com.dc.sdk.UserExtraData;
@@ -47,7 +48,12 @@ public class MockUserCenter implements UserPlugin {
     }
 
     @Override
-    public void showLoginDialog() {
+    public void login(LoginCallback callback) {
+        start();
+    }
+
+    @Override
+    public void start() {
         // Cancelable, so backing out closes it without reporting either login result.
         AlertDialog dg = new AlertDialog.Builder(DCSDK.getInstance().getContext()).setTitle("模拟登录")
                 .setCancelable(true).setMessage("模拟登录成功?").setPositiveButton("成功", new LoginSuccessClickListener(this))
@@ -145,14 +151,33 @@ public class MockUserCenter implements UserPlugin {
     }
 
     @Override
-    public void submitUserData(UserExtraData extraData) {
+    public void pause() {
+    }
+
+    @Override
+    public void destroy() {
+        removeFloatView(DCSDK.getInstance().getContext());
+    }
+
+    @Override
+    public void showFloat() {
+        showFloatView(DCSDK.getInstance().getContext());
+    }
+
+    @Override
+    public boolean verifyToken(String sign) {
+        return md5("userId=14252101&appSecret=" + DCSDK.getInstance().getAppKey()).equals(sign);
+    }
+
+    @Override
+    public void submitUserInfo(UserExtraData extraData) {
         showDataCheckDialog(DCSDK.getInstance().getContext(), extraData);
     }
 
     @Override
-    public void showGameSession(LoginCallback callback) {
-        String s0 = "\\n游戏内部会话标识si:" + callback.getSessionId();
-        String s1 = "\n用户行为类型bt:" + callback.getBehaviorType();
+    public void showGameSession(CollectionLoginoutBean bean) {
+        String s0 = "\\n游戏内部会话标识si:" + bean.getSi();
+        String s1 = "\n用户行为类型bt:" + bean.getBt();
         // Non-cancelable. The only button just closes it, and nothing is reported back.
         AlertDialog dg = new AlertDialog.Builder(DCSDK.getInstance().getContext()).setTitle("请检查数据正确性")
                 .setCancelable(false).setMessage(s0 + s1).setNegativeButton("确定", new DismissAlertListener(this))

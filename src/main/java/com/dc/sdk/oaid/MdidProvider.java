@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 /**
  * Provider for MdidSdk. It loads every SDK type by name through the given class loader.
  */
-class MdidProvider extends OaidProvider {
+public class MdidProvider extends OaidProvider {
     public static String logTag = "com.dc.sdk.e.a.f";
     private ClassLoader classLoader;
     private IdCallback listener;

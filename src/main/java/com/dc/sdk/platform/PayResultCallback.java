@@ -7,8 +7,8 @@ import com.dc.sdk.PayParams;
 import com.dc.sdk.TipTemplate;
 import com.dc.sdk.UserFcmStatusInfo;
 import com.dc.sdk.base.IdCardCallBack;
-import com.dc.sdk.plugin.DCIdCard;
-import com.dc.sdk.plugin.DCPay;
+import com.dc.sdk.plugin.IdCardManager;
+import com.dc.sdk.plugin.PayManager;
 import com.dc.sdk.utils.ToastUtils;
 
 //用来保存参数
@@ -27,7 +27,7 @@ class PayResultCallback implements IdCardCallBack {
     @Override
     public void onCancel() {
         // Cancelling still continues the payment.
-        DCPay.getInstance().pay(this.params);//继续执行支付
+        PayManager.getInstance().pay(this.params);//继续执行支付
     }
 
     @Override
@@ -41,7 +41,7 @@ class PayResultCallback implements IdCardCallBack {
 
             // Users without the anti-addiction requirement pay at once, whatever their status.
             if (userFcmStatusInfo.isNeedFcm() == false) { //不需要防沉迷 直接支付
-                DCPay.getInstance().pay(this.params);//继续执行支付
+                PayManager.getInstance().pay(this.params);//继续执行支付
                 return;
             }
 
@@ -67,11 +67,11 @@ class PayResultCallback implements IdCardCallBack {
                         // The "DYXXZF" template must be in the map. A missing entry throws
                         // NullPointerException.
                         TipTemplate tipTemplate = (TipTemplate) DCSDK.getInstance().getTipTemplateMap().get("DYXXZF");
-                        DCIdCard.getInstance().showAntiAddiction(true, false, tipTemplate.getTipMessage(), "我知道了", new AntiAddictionTipCallback(this));
+                        IdCardManager.getInstance().showDialog(true, false, tipTemplate.getTipMessage(), "我知道了", new AntiAddictionTipCallback(this));
                         return;
                     }
             }
         }
-        DCPay.getInstance().pay(this.params);//继续执行支付
+        PayManager.getInstance().pay(this.params);//继续执行支付
     }
 }

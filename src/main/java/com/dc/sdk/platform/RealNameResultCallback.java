@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.dc.sdk.DCSDK;
 import com.dc.sdk.UserFcmStatusInfo;
 import com.dc.sdk.base.IdCardCallBack;
-import com.dc.sdk.plugin.DCPay;
+import com.dc.sdk.plugin.PayManager;
 import com.dc.sdk.utils.ToastUtils;
 
 /**
@@ -22,7 +22,7 @@ class RealNameResultCallback implements IdCardCallBack{
     @Override
     public void onCancel() {
         // Cancelling still continues the payment with the platform's stored parameters.
-        DCPay.getInstance().pay(this.platform.payParams);
+        PayManager.getInstance().pay(this.platform.payParams);
     }
 
     @Override
@@ -43,7 +43,7 @@ class RealNameResultCallback implements IdCardCallBack{
                     }
                     break;
                 case 1:
-                    DCPay.getInstance().pay(this.platform.payParams);
+                    PayManager.getInstance().pay(this.platform.payParams);
                     return;
                 case 2:
                     UserFcmStatusInfo userFcmStatusInfo = DCSDK.getInstance().getUserFcmStatusInfo();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.dc.sdk.DCSDK;
 import com.dc.sdk.DialogUtil;
 import com.dc.sdk.PayParams;
-import com.dc.sdk.log.SdkLog;
+import com.dc.sdk.utils.LogUtils;
 import com.dc.sdk.util.Logger;
 import com.dc.sdk.verify.OrderResult;
 import com.dc.sdk.verify.OrderService;
@@ -41,7 +41,7 @@ class OrderTask extends AsyncTask<Void, Void, OrderResult>
      */
     protected OrderResult fetchOrder(Void... paramVarArgs)
     {
-        SdkLog.debug("DCSDK", "begin to get order id from dcserver...");
+        LogUtils.d("DCSDK", "begin to get order id from dcserver...");
         Logger.log("begin to get order id from dcserver...");
         if (this.payParams.getPrice() != 0) {
             return OrderService.createOrder(this.payParams);
@@ -55,7 +55,7 @@ class OrderTask extends AsyncTask<Void, Void, OrderResult>
         DialogUtil.dismiss(this.progressDialog);
         if (orderResult == null)
         {
-            SdkLog.error("DCSDK", "get order from dcserver failed.");
+            LogUtils.e("DCSDK", "get order from dcserver failed.");
             DCSDK.getInstance().onResult(11, "下单失败,请联系运营");
             return;
         }
@@ -113,21 +113,21 @@ class OrderTask extends AsyncTask<Void, Void, OrderResult>
                 DCSDK.getInstance().onResult(11, "下单失败,请联系运营");
             }
         }
-        SdkLog.debug("DCSDK", "****PayParams Print Begin****");
-        SdkLog.debug("DCSDK", "productId=" + this.payParams.getProductId());
-        SdkLog.debug("DCSDK", "productName=" + this.payParams.getProductName());
-        SdkLog.debug("DCSDK", "productDesc=" + this.payParams.getProductDesc());
-        SdkLog.debug("DCSDK", "price=" + this.payParams.getPrice());
-        SdkLog.debug("DCSDK", "coinNum=" + this.payParams.getCoinNum());
-        SdkLog.debug("DCSDK", "serverId=" + this.payParams.getServerId());
-        SdkLog.debug("DCSDK", "serverName=" + this.payParams.getServerName());
-        SdkLog.debug("DCSDK", "roleId=" + this.payParams.getRoleId());
-        SdkLog.debug("DCSDK", "roleName=" + this.payParams.getRoleName());
-        SdkLog.debug("DCSDK", "roleLevel=" + this.payParams.getRoleLevel());
-        SdkLog.debug("DCSDK", "vip=" + this.payParams.getVip());
-        SdkLog.debug("DCSDK", "orderID=" + this.payParams.getOrderID());
-        SdkLog.debug("DCSDK", "extension=" + this.payParams.getExtension());
-        SdkLog.debug("DCSDK", "****PayParams Print End****");
+        LogUtils.d("DCSDK", "****PayParams Print Begin****");
+        LogUtils.d("DCSDK", "productId=" + this.payParams.getProductId());
+        LogUtils.d("DCSDK", "productName=" + this.payParams.getProductName());
+        LogUtils.d("DCSDK", "productDesc=" + this.payParams.getProductDesc());
+        LogUtils.d("DCSDK", "price=" + this.payParams.getPrice());
+        LogUtils.d("DCSDK", "coinNum=" + this.payParams.getCoinNum());
+        LogUtils.d("DCSDK", "serverId=" + this.payParams.getServerId());
+        LogUtils.d("DCSDK", "serverName=" + this.payParams.getServerName());
+        LogUtils.d("DCSDK", "roleId=" + this.payParams.getRoleId());
+        LogUtils.d("DCSDK", "roleName=" + this.payParams.getRoleName());
+        LogUtils.d("DCSDK", "roleLevel=" + this.payParams.getRoleLevel());
+        LogUtils.d("DCSDK", "vip=" + this.payParams.getVip());
+        LogUtils.d("DCSDK", "orderID=" + this.payParams.getOrderID());
+        LogUtils.d("DCSDK", "extension=" + this.payParams.getExtension());
+        LogUtils.d("DCSDK", "****PayParams Print End****");
         Logger.log("****PayParams Print Begin****");
         Logger.log("productId = " + this.payParams.getProductId());
         Logger.log("productName = " + this.payParams.getProductName());

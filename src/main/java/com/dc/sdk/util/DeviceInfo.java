@@ -16,7 +16,7 @@ import android.view.WindowManager;
 
 import com.Stack;
 import com.dc.sdk.DCSDK;
-import com.dc.sdk.oaid.DexLoader;
+import com.dc.sdk.oaid.MdidProvider;
 
 import java.lang.reflect.Method;
 
@@ -159,9 +159,8 @@ public class DeviceInfo {
             loadImei(context);
         } else {
             // The below-Q path does not touch initialized.
-            DexLoader.init(context);
-            DexLoader dexLoader = new DexLoader(new ImeiResultHandler(), context.getClassLoader());
-            dexLoader.requestIds(context);
+            MdidProvider dexLoader = new MdidProvider(new ImeiResultHandler(), context.getClassLoader());
+            dexLoader.init(context);
         }
     }
 }

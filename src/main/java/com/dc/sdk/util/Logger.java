@@ -39,6 +39,10 @@ public class Logger {
         log(2, "DC_SDK", args);
     }
 
+    public static void log(String args) {
+        log(2, "DC_SDK", args);
+    }
+
     // 级别：1 verbose, 2 debug, 3 info, 4 warn, 5 error
     private static void printByLevel(int level, String tag, String args) {
         // Levels outside 1-5 print nothing.

@@ -25,7 +25,7 @@ import android.view.WindowManager;
 
 import com.Stack;
 import com.dc.sdk.DCSDK;
-import com.dc.sdk.utils.deviceid.PluginInitializer;
+import com.dc.sdk.oaid.MdidProvider;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -301,16 +301,14 @@ public class GUtils {
 
         if (!SPUtils.getBoolean(context, "TAN_WAN_PERSMISSIONS")) return;
 
-        // Below API 29 only the telephony ID is read. Otherwise the plugin is first initialised
-        // statically, then an instance is built with InitCallback and this context's class loader,
-        // and that instance requests the IDs.
+        // Below API 29 only the telephony ID is read. Otherwise an MdidProvider is built with
+        // InitCallback and this context's class loader, and that instance requests the IDs.
         if (Build.VERSION.SDK_INT < 29) {
             getImeil(context);
         } else{
-            PluginInitializer.init(context);
-            PluginInitializer pluginInitializer = new PluginInitializer(new InitCallback(),context.getClassLoader());
+            MdidProvider pluginInitializer = new MdidProvider(new InitCallback(),context.getClassLoader());
             //获取deviceId
-            pluginInitializer.getDeviceIds(context);
+            pluginInitializer.init(context);
         }
     }
     /**

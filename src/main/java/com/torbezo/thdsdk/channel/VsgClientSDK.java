@@ -132,7 +132,7 @@ public class VsgClientSDK extends VsgBaseSDK {
                     onVsgLoginSuccess(loginParams);
                 } else if (i == 5) {
                     //登录失败
-                    loginParams.putString("msg", "登录失败");
+                    loginParams.putString("error_tips", "登录失败");
                     onVsgLoginError(loginParams);
                 }
             }

@@ -37,7 +37,6 @@ public class VsgProtectDialog extends ChenBaseDialog implements
 		android.view.View.OnClickListener {
 	Button btn_cancel;
 	TextView title_txt;
-	Context context;
 	Activity mActivity;
 
 	public VsgProtectDialog(Context context) {

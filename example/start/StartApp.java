@@ -1,0 +1,233 @@
+package start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.game.core.GameActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part, played by Robolectric: starts the app from its manifest, shows on standard output
+ * what the screen shows, and takes a player's input from standard input. Not a test.
+ */
+@RunWith(org.robolectric.RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class StartApp {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<Object, String> seen = new IdentityHashMap<>();
+    private int toasts;
+    private long clock = System.currentTimeMillis();
+
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(StartApp.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        say("app " + app.getClass().getName() + " started; launcher " + launch.getComponent().getClassName());
+        launch(launch);
+        pump(500);
+        say("commands: tap <text> | type <text> | allow | deny | back | wait <seconds> | login | pay <paydata> | role <json> | exit | quit");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            String cmd = line.split(" ", 2)[0], arg = line.contains(" ") ? line.substring(line.indexOf(' ') + 1).trim() : "";
+            Activity top = top();
+            if (cmd.equals("quit")) break;
+            else if (cmd.equals("tap")) say(tap(arg) ? "tapped " + arg : "no button " + arg);
+            else if (cmd.equals("type")) type(arg);
+            else if (cmd.equals("allow") || cmd.equals("deny")) answer(top, cmd.equals("allow"));
+            else if (cmd.equals("back")) back(top);
+            else if (cmd.equals("wait")) pump(Long.parseLong(arg) * 1000);
+            else if (top instanceof GameActivity && cmd.equals("login")) ((GameActivity) top).sdkLogin();
+            else if (top instanceof GameActivity && cmd.equals("pay")) ((GameActivity) top).pay(arg);
+            else if (top instanceof GameActivity && cmd.equals("role")) ((GameActivity) top).submitExtraData(arg);
+            else if (top instanceof GameActivity && cmd.equals("exit")) ((GameActivity) top).sdkexit();
+            else if (!cmd.isEmpty()) say("unknown here: " + line);
+            pump(1500);
+        }
+    }
+
+    private void launch(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        say("activity started: " + c.getName() + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
+        stack.add(Robolectric.buildActivity(c, intent).setup());
+    }
+
+    private Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper with its clock following real time, and shows what changed. */
+    private void pump(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            Thread.sleep(50);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
+            clock = now;
+            show();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private void show() throws Exception {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            ShadowActivity s = shadowOf(c.get());
+            for (Intent next; (next = s.getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null) launch(next);
+                else say("intent: " + next.getAction() + " " + next.getData());
+            }
+            ShadowActivity.PermissionsRequest p = s.getLastRequestedPermission();
+            if (p != null) report(p, "permission request: " + Arrays.toString(p.requestedPermissions) + " (allow | deny)");
+            if (c.get().isFinishing() && stack.remove(c)) {
+                say("activity finished: " + c.get().getClass().getName());
+                c.pause().stop().destroy();
+            }
+        }
+        if (toasts < ShadowToast.shownToastCount()) say("toast: " + ShadowToast.getTextOfLatestToast());
+        toasts = ShadowToast.shownToastCount();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) report(d, "dialog: " + texts(d.getWindow().getDecorView()));
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+            report(popup, "popup: " + texts(popup.getContentView()));
+        }
+        if (top() != null) report(top(), "screen " + top().getClass().getSimpleName() + ": " + texts(top().getWindow().getDecorView()));
+    }
+
+    /** Prints a line for a thing the first time it shows or when what it shows changes. */
+    private boolean report(Object thing, String text) {
+        if (text.equals(seen.get(thing))) return false;
+        seen.put(thing, text);
+        say(text);
+        return true;
+    }
+
+    private String texts(View v) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return "";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof WebView) {
+            String url = shadowOf((WebView) v).getLastLoadedUrl();
+            b.append("[web ").append(url != null ? url : shadowOf((WebView) v).getLastLoadData() != null
+                    ? shadowOf((WebView) v).getLastLoadData().data : shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null
+                    ? shadowOf((WebView) v).getLastLoadDataWithBaseURL().data : "").append("] ");
+        } else if (v instanceof EditText) {
+            b.append("{input ").append(((EditText) v).getText()).append("|").append(((EditText) v).getHint()).append("} ");
+        } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            b.append(v.isClickable() ? "[" + ((TextView) v).getText() + "] " : "\"" + ((TextView) v).getText() + "\" ");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) roots.add(dialogs.get(i).getWindow().getDecorView());
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView() != null) roots.add(popup.getContentView());
+        if (top() != null) roots.add(top().getWindow().getDecorView());
+        return roots;
+    }
+
+    private View find(View v, String text, Class<?> type) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return null;
+        if (type.isInstance(v) && (text == null || ((TextView) v).getText().toString().trim().equals(text))) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private boolean tap(String text) {
+        for (View root : roots()) {
+            View v = find(root, text, TextView.class);
+            while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            if (v != null) return v.performClick();
+        }
+        return false;
+    }
+
+    private void type(String text) {
+        for (View root : roots()) {
+            View v = find(root, null, EditText.class);
+            if (v != null) {
+                ((EditText) v).setText(text);
+                return;
+            }
+        }
+        say("no input field");
+    }
+
+    private void answer(Activity top, boolean allow) {
+        ShadowActivity.PermissionsRequest p = top == null ? null : shadowOf(top).getLastRequestedPermission();
+        if (p == null || seen.put(p.requestedPermissions, "answered") != null) {
+            say("no permission request");
+            return;
+        }
+        int[] results = new int[p.requestedPermissions.length];
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(p.requestedPermissions);
+        else Arrays.fill(results, -1);
+        top.onRequestPermissionsResult(p.requestCode, p.requestedPermissions, results);
+    }
+
+    private void back(Activity top) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                dialogs.get(i).onBackPressed();
+                return;
+            }
+        }
+        if (top != null) {
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+    }
+
+    private static void say(String s) {
+        if (!s.isEmpty()) System.out.println("> " + s);
+    }
+}

@@ -1,0 +1,15 @@
+package com.dc.sdk.mock2;
+
+import android.content.DialogInterface;
+
+class DataDialogClickListener implements DialogInterface.OnClickListener {
+    final MockUser owner;
+
+    DataDialogClickListener(MockUser owner) {
+        this.owner = owner;
+    }
+
+    public void onClick(DialogInterface arg0, int arg1) {
+        arg0.dismiss();
+    }
+}

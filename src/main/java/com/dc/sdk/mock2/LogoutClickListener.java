@@ -1,0 +1,21 @@
+package com.dc.sdk.mock2;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.dc.sdk.DCSDK;
+
+class LogoutClickListener implements DialogInterface.OnClickListener {
+    final MockUser owner;
+    final Activity activity;
+
+    LogoutClickListener(MockUser owner, Activity activity) {
+        this.owner = owner;
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface arg0, int arg1) {
+        DCSDK.getInstance().onLogout();
+        owner.removeFloatButton(activity);
+    }
+}
