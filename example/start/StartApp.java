@@ -47,19 +47,24 @@ public class StartApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Object, String> seen = new IdentityHashMap<>();
     private int toasts;
-    private long clock = System.currentTimeMillis();
+    private long clock;
 
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(StartApp.class).wasSuccessful() ? 0 : 1);
     }
 
-    @Test
-    public void run() throws Exception {
+    /** Launches the manifest's launcher activity, as the host does when the player opens the app. */
+    public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         say("app " + app.getClass().getName() + " started; launcher " + launch.getComponent().getClassName());
         launch(launch);
         pump(500);
+    }
+
+    @Test
+    public void run() throws Exception {
+        start();
         say("commands: tap <text> | type <text> | allow | deny | back | wait <seconds> | login | pay <paydata> | role <json> | exit | quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         for (String line; (line = in.readLine()) != null; ) {
@@ -88,13 +93,14 @@ public class StartApp {
         stack.add(Robolectric.buildActivity(c, intent).setup());
     }
 
-    private Activity top() {
+    public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** Runs the main looper with its clock following real time, and shows what changed. */
-    private void pump(long millis) throws Exception {
+    /** Runs the main looper, its clock following real time while it runs, and shows what changed. */
+    public void pump(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
+        clock = System.currentTimeMillis();
         do {
             Thread.sleep(50);
             long now = System.currentTimeMillis();
@@ -138,7 +144,7 @@ public class StartApp {
         return true;
     }
 
-    private String texts(View v) {
+    public String texts(View v) {
         if (v == null || v.getVisibility() != View.VISIBLE) return "";
         StringBuilder b = new StringBuilder();
         if (v instanceof WebView) {
@@ -157,7 +163,7 @@ public class StartApp {
         return b.toString();
     }
 
-    private List<View> roots() {
+    public List<View> roots() {
         List<View> roots = new ArrayList<>();
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
@@ -181,7 +187,7 @@ public class StartApp {
         return null;
     }
 
-    private boolean tap(String text) {
+    public boolean tap(String text) {
         for (View root : roots()) {
             View v = find(root, text, TextView.class);
             while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
@@ -190,7 +196,7 @@ public class StartApp {
         return false;
     }
 
-    private void type(String text) {
+    public void type(String text) {
         for (View root : roots()) {
             View v = find(root, null, EditText.class);
             if (v != null) {
@@ -201,7 +207,7 @@ public class StartApp {
         say("no input field");
     }
 
-    private void answer(Activity top, boolean allow) {
+    public void answer(Activity top, boolean allow) {
         ShadowActivity.PermissionsRequest p = top == null ? null : shadowOf(top).getLastRequestedPermission();
         if (p == null || seen.put(p.requestedPermissions, "answered") != null) {
             say("no permission request");
@@ -213,7 +219,7 @@ public class StartApp {
         top.onRequestPermissionsResult(p.requestCode, p.requestedPermissions, results);
     }
 
-    private void back(Activity top) {
+    public void back(Activity top) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (dialogs.get(i).isShowing()) {

@@ -34,9 +34,11 @@ import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -48,6 +50,8 @@ public class StandInServer {
     public static volatile String clearance = System.getProperty("standin.clearance", "0");
     public static volatile String offline = System.getProperty("standin.offline", "0");
     public static final int DEFAULT_PORT = 18080;
+    /** What each request carried, decrypted, in arrival order. */
+    public static final List<String> REQUESTS = new CopyOnWriteArrayList<>();
     public static final String PATCH_VERSION = "v2.1.3";
 
     private static final String PRIVATE_KEY = "MIICdwIBADANBgkqhkiG9w0BAQEFAASCAmEwggJdAgEAAoGBAKgRnB3Coh839gco4SKV8V6vOTHbJBju6uY6pFFm38gBWSkWCrLw68UOae2YRKtrIqzJlgUo05IlDQPHpSUIVLyXkWStFVsl6pbiL2oNj8gYqkaBS5QW9hCKfjb1X9TZcZ9Roedrr7HJQB4qUFZtcbxtIfaSxxct/xeUlfHC32irAgMBAAECgYBUk6gQgeW7+BljOPsywGoaz+rkX/cmZPTorxIJtM9ggu0vc9wmeH7tR3efDUVhTiTA9yD7r7Pok6SdBlbg7/RTsp/bxN4p/HY1uUl+4W4cbqHxH68B/D45yr+3Oee7PtU2DgjQ9+pw43LnH6zMKjTpJL3pDO2ZkaRFb1F1PDoIIQJBANmpeuDqHQyAMwLeemQ1pbFZcHOYorKU0353Io4lznpD3rVRzKF0Str2LN0iEIBkp8MvkZzMTa0tosPv0rwV8McCQQDFq/BX3/0H7vPxtAst7JQhd8YM8+pxY0Wb5cebLg/iS61F2ZEcy9YaYVVqNljfqRuLPyJGv7ZaDfpsLrun/+z9AkBCjAuSmmFZQhTWiri2zKQlDehQn1kW6mOjJb994Fc5kGiV3TWII2sDeQKMdW7AIoYcKf4GB3y0NuCtsTQn5zlfAkEAlbYXnjaDCdMs508ZeHrJ5l80nPLQCXjKa7yoZRuJ5Da00UZq5YhsbCZz7rGitiL6PYhfiX4BuksD85OhhSgMcQJBANCOQseD8QymYlSogpctfH5/WR+FHMnzswp/F3KFCTZrlM++wrTmtFAiWw+coelf9ql3wyUf5xQvgjhwRkws24w=";
@@ -156,6 +160,7 @@ public class StandInServer {
                 }
             }
             System.out.println("[server] " + host + path + " " + logged);
+            REQUESTS.add(host + path + " " + logged);
             route(ex, "http://" + host, path.replaceAll("/+$", ""), p, d);
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,4 +15,9 @@ public abstract class GameActivity extends Activity {
     public abstract void sdkexit();
 
     public abstract void submitExtraData(String buffer);
+
+    /** The engine's view takes the back key and hands it to the game; the activity stays. */
+    @Override
+    public void onBackPressed() {
+    }
 }
