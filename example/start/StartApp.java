@@ -5,12 +5,16 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.PopupWindow;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.game.core.GameActivity;
@@ -25,12 +29,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,7 +71,7 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         start();
-        say("commands: tap <text> | type <text> | allow | deny | back | wait <seconds> | login | pay <paydata> | role <json> | exit | quit");
+        say("commands: tap <text> (tap icon: a picture button) | type <text> | allow | deny | back | wait <seconds> | login | pay <paydata> | role <json> | exit | quit");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
@@ -126,14 +132,13 @@ public class StartApp {
         }
         if (toasts < ShadowToast.shownToastCount()) say("toast: " + ShadowToast.getTextOfLatestToast());
         toasts = ShadowToast.shownToastCount();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) report(d, "dialog: " + texts(d.getWindow().getDecorView()));
+        for (View root : roots()) {
+            int type = ((WindowManager.LayoutParams) root.getLayoutParams()).type;
+            String kind = type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? "screen"
+                    + (top() != null && top().getWindow().getDecorView() == root ? " " + top().getClass().getSimpleName() : "")
+                    : type == WindowManager.LayoutParams.TYPE_APPLICATION ? "dialog" : type >= 1000 && type < 2000 ? "popup" : "window";
+            report(root, kind + ": " + texts(root));
         }
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
-            report(popup, "popup: " + texts(popup.getContentView()));
-        }
-        if (top() != null) report(top(), "screen " + top().getClass().getSimpleName() + ": " + texts(top().getWindow().getDecorView()));
     }
 
     /** Prints a line for a thing the first time it shows or when what it shows changes. */
@@ -154,6 +159,8 @@ public class StartApp {
                     ? shadowOf((WebView) v).getLastLoadDataWithBaseURL().data : "").append("] ");
         } else if (v instanceof EditText) {
             b.append("{input ").append(((EditText) v).getText()).append("|").append(((EditText) v).getHint()).append("} ");
+        } else if (v instanceof ImageView && v.isClickable()) {
+            b.append("[icon] ");
         } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             b.append(v.isClickable() ? "[" + ((TextView) v).getText() + "] " : "\"" + ((TextView) v).getText() + "\" ");
         }
@@ -163,21 +170,16 @@ public class StartApp {
         return b.toString();
     }
 
+    /** Every window on screen, the topmost first. */
     public List<View> roots() {
-        List<View> roots = new ArrayList<>();
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) roots.add(dialogs.get(i).getWindow().getDecorView());
-        }
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing() && popup.getContentView() != null) roots.add(popup.getContentView());
-        if (top() != null) roots.add(top().getWindow().getDecorView());
+        List<View> roots = new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
+        Collections.reverse(roots);
         return roots;
     }
 
     private View find(View v, String text, Class<?> type) {
         if (v == null || v.getVisibility() != View.VISIBLE) return null;
-        if (type.isInstance(v) && (text == null || ((TextView) v).getText().toString().trim().equals(text))) return v;
+        if (type.isInstance(v) && (text == null ? type != ImageView.class || v.isClickable() : ((TextView) v).getText().toString().trim().equals(text))) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View found = find(((ViewGroup) v).getChildAt(i), text, type);
@@ -189,9 +191,27 @@ public class StartApp {
 
     public boolean tap(String text) {
         for (View root : roots()) {
-            View v = find(root, text, TextView.class);
+            View v = text.equals("icon") ? find(root, null, ImageView.class) : find(root, text, TextView.class);
             while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
             if (v != null) return v.performClick();
+            if (link(root, text)) return true;
+        }
+        return false;
+    }
+
+    /** Taps a link inside a text: the clickable span whose words contain the given text. */
+    private boolean link(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+            Spanned t = (Spanned) ((TextView) v).getText();
+            for (ClickableSpan span : t.getSpans(0, t.length(), ClickableSpan.class)) {
+                if (t.subSequence(t.getSpanStart(span), t.getSpanEnd(span)).toString().contains(text)) {
+                    span.onClick(v);
+                    return true;
+                }
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (link(((ViewGroup) v).getChildAt(i), text)) return true;
         }
         return false;
     }
