@@ -40,6 +40,8 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,8 +74,24 @@ public class StartApp {
     public void run() throws Exception {
         start();
         say("commands: tap <text> (tap icon: a picture button) | type <text> | allow | deny | back | wait <seconds> | login | pay <paydata> | role <json> | exit | quit");
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-        for (String line; (line = in.readLine()) != null; ) {
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try {
+                BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+                for (String l; (l = in.readLine()) != null; ) lines.add(l);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            lines.add("quit");
+        });
+        reader.setDaemon(true);
+        reader.start();
+        while (true) {
+            String line = lines.poll();
+            if (line == null) {
+                pump(100);
+                continue;
+            }
             line = line.trim();
             String cmd = line.split(" ", 2)[0], arg = line.contains(" ") ? line.substring(line.indexOf(' ') + 1).trim() : "";
             Activity top = top();
@@ -82,13 +100,12 @@ public class StartApp {
             else if (cmd.equals("type")) type(arg);
             else if (cmd.equals("allow") || cmd.equals("deny")) answer(top, cmd.equals("allow"));
             else if (cmd.equals("back")) back(top);
-            else if (cmd.equals("wait")) pump(Long.parseLong(arg) * 1000);
+            else if (cmd.equals("wait")) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(arg)));
             else if (top instanceof GameActivity && cmd.equals("login")) ((GameActivity) top).sdkLogin();
             else if (top instanceof GameActivity && cmd.equals("pay")) ((GameActivity) top).pay(arg);
             else if (top instanceof GameActivity && cmd.equals("role")) ((GameActivity) top).submitExtraData(arg);
             else if (top instanceof GameActivity && cmd.equals("exit")) ((GameActivity) top).sdkexit();
             else if (!cmd.isEmpty()) say("unknown here: " + line);
-            pump(1500);
         }
     }
 

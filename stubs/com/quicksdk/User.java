@@ -12,7 +12,7 @@ import com.quicksdk.entity.UserInfo;
 
 /**
  * Login asks for the user id in a small dialog: OK logs that id in (token made from it), cancel
- * notifies the cancel. switchAccount is what the channel's own account screen would do.
+ * notifies the cancel.
  */
 public class User {
     private static final User instance = new User();
@@ -23,39 +23,22 @@ public class User {
     }
 
     public void login(Activity activity) {
-        ask(activity, false);
-    }
-
-    /** The channel's own "switch account" screen (not called by the adapters). */
-    public void switchAccount(Activity activity) {
-        ask(activity, true);
-    }
-
-    private void ask(Activity activity, final boolean switching) {
         final EditText input = new EditText(activity);
         input.setHint("用户ID");
-        new AlertDialog.Builder(activity).setTitle(switching ? "切换账号" : "登录").setMessage("请输入用户ID")
+        new AlertDialog.Builder(activity).setTitle("登录").setMessage("请输入用户ID")
                 .setView(input).setCancelable(false)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String uid = input.getText().toString().trim();
                         user = new UserInfo(uid, "user_" + uid, "token_" + uid);
-                        if (switching) {
-                            QuickSDK.getInstance().switchAccountNotifier.onSuccess(user);
-                        } else {
-                            QuickSDK.getInstance().loginNotifier.onSuccess(user);
-                        }
+                        QuickSDK.getInstance().loginNotifier.onSuccess(user);
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (switching) {
-                            QuickSDK.getInstance().switchAccountNotifier.onCancel();
-                        } else {
-                            QuickSDK.getInstance().loginNotifier.onCancel();
-                        }
+                        QuickSDK.getInstance().loginNotifier.onCancel();
                     }
                 }).show();
     }
