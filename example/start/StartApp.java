@@ -253,6 +253,8 @@ public class StartApp {
         int[] results = new int[p.requestedPermissions.length];
         if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(p.requestedPermissions);
         else Arrays.fill(results, -1);
+        // the request is over, as the system's answer would end it (else the next one is refused at once)
+        ReflectionHelpers.setField(Activity.class, top, "mHasCurrentPermissionsRequest", false);
         top.onRequestPermissionsResult(p.requestCode, p.requestedPermissions, results);
     }
 

@@ -23,7 +23,7 @@ public class Payment {
     }
 
     public void pay(Activity activity, final OrderInfo orderInfo, GameRoleInfo roleInfo) {
-        new AlertDialog.Builder(activity).setTitle("支付").setMessage(orderInfo + "\n" + roleInfo).setCancelable(false)
+        new AlertDialog.Builder(activity).setTitle("支付订单").setMessage(orderInfo + "\n" + roleInfo).setCancelable(false)
                 .setPositiveButton("支付", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -246,6 +246,8 @@ public class StandInServer {
                     + "\"></head><body><a href=\"" + to + "\">" + to + "</a></body></html>");
         } else if (path.endsWith("/standin/VsgPatch.jar")) {
             send(ex, 200, "application/java-archive", PATCH);
+        } else if (path.endsWith(".apk")) { // a page's app download: a small zip standing in for the APK
+            send(ex, 200, "application/vnd.android.package-archive", PATCH);
         } else if (path.endsWith("/standin/paydata")) {
             send(ex, 200, "text/plain; charset=utf-8", paydata(p));
         } else if (path.endsWith("/pay/index") || path.startsWith("/standin/") || "GET".equals(ex.getRequestMethod())) {

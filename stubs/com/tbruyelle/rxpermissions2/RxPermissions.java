@@ -4,7 +4,6 @@ package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import java.util.concurrent.Callable;
@@ -12,12 +11,12 @@ import java.util.concurrent.Callable;
 import io.reactivex.Observable;
 
 /**
- * request emits one value on subscribe: true when every permission is granted. Otherwise it asks
- * for them through the Activity (the answer reaches the Activity's onRequestPermissionsResult) and
- * emits false, the state at that moment.
+ * request emits one value on subscribe: true when every permission is granted, otherwise false,
+ * the state at that moment. The library asks first and emits the answer; this stand-in emits at
+ * once, so it leaves the asking to the caller: a request of its own would still be open when the
+ * caller asks, and an Activity answers such a second request at once with no permissions.
  */
 public class RxPermissions {
-    static final int REQUEST_CODE = 42;
     private final Activity activity;
 
     public RxPermissions(Activity activity) {
@@ -30,7 +29,6 @@ public class RxPermissions {
             public Boolean call() {
                 for (String permission : permissions) {
                     if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE);
                         return false;
                     }
                 }

@@ -283,6 +283,9 @@ public class VsgClientSDK extends VsgBaseSDK {
         // Writes into the caller's bundle, then reports the payment as dataType 7, which
         // achievement submits as 9.
         payParams.putString("dataType", "7");
+        // achievement reads the role id and server name under these names
+        payParams.putString("roleId", payParams.getString("roleID"));
+        payParams.putString("serverName", payParams.getString("serverID"));
         achievement(payParams);
     }
 }

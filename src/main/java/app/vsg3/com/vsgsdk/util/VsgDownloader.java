@@ -123,7 +123,7 @@ public class VsgDownloader {
         request.setDescription("正在下载...");
         request.setVisibleInDownloadsUi(true);
         //设置下载的路径
-        request.setDestinationInExternalPublicDir("/sdk/download/", name);
+        request.setDestinationInExternalFilesDir(mContext, "sdk/download", name);
         //获取DownloadManager
         downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
 
@@ -144,7 +144,7 @@ public class VsgDownloader {
         request.setTitle("下载服务");
         request.setDescription("正在下载...");
         request.setVisibleInDownloadsUi(true);
-        request.setDestinationInExternalPublicDir("sdk/download", name);
+        request.setDestinationInExternalFilesDir(mContext, "sdk/download", name);
         //获取DownloadManager
         downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
 
