@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -15,6 +16,7 @@ import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.game.core.GameActivity;
@@ -26,13 +28,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,12 +57,47 @@ import static org.robolectric.Shadows.shadowOf;
  * what the screen shows, and takes a player's input from standard input. Not a test.
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, shadows = StartApp.Browser.class)
 public class StartApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Object, String> seen = new IdentityHashMap<>();
     private int toasts;
     private long clock;
+
+    /** The host's browser: a page it is given loads at once, as the clients of a WebView hear. */
+    @Implements(WebView.class)
+    public static class Browser extends ShadowWebView {
+        @RealObject
+        private WebView web;
+
+        @Override
+        @Implementation
+        protected void loadUrl(String url) {
+            super.loadUrl(url);
+            loaded();
+        }
+
+        @Override
+        @Implementation
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+            loaded();
+        }
+
+        @Override
+        @Implementation
+        protected void loadData(String data, String mimeType, String encoding) {
+            super.loadData(data, mimeType, encoding);
+            loaded();
+        }
+
+        private void loaded() {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                performSuccessfulPageLoadClientCallbacks();
+                if (getWebChromeClient() != null) getWebChromeClient().onProgressChanged(web, 100);
+            });
+        }
+    }
 
     public static void main(String[] args) {
         System.exit(JUnitCore.runClasses(StartApp.class).wasSuccessful() ? 0 : 1);
@@ -73,7 +115,7 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         start();
-        say("commands: tap <text> (tap icon: a picture button) | type <text> | allow | deny | back | wait <seconds> | login | pay <paydata> | role <json> | exit | quit");
+        say("commands: tap <text> (tap icon: a picture button) | type <text> | allow | deny | back | js <Name.method> [args] | wait <seconds> | login | pay <paydata> | role <json> | exit | quit");
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
             try {
@@ -94,17 +136,23 @@ public class StartApp {
             }
             line = line.trim();
             String cmd = line.split(" ", 2)[0], arg = line.contains(" ") ? line.substring(line.indexOf(' ') + 1).trim() : "";
-            Activity top = top();
+            Activity top = top(), game = null, asking = null;
+            for (ActivityController<? extends Activity> c : stack) {
+                if (c.get() instanceof GameActivity) game = c.get();
+                ShadowActivity.PermissionsRequest p = shadowOf(c.get()).getLastRequestedPermission();
+                if (p != null && !seen.containsKey(p.requestedPermissions)) asking = c.get();
+            }
             if (cmd.equals("quit")) break;
             else if (cmd.equals("tap")) say(tap(arg) ? "tapped " + arg : "no button " + arg);
             else if (cmd.equals("type")) type(arg);
-            else if (cmd.equals("allow") || cmd.equals("deny")) answer(top, cmd.equals("allow"));
+            else if (cmd.equals("allow") || cmd.equals("deny")) answer(asking, cmd.equals("allow"));
             else if (cmd.equals("back")) back(top);
+            else if (cmd.equals("js")) say(script(arg) ? "page called " + arg : "no page with " + arg);
             else if (cmd.equals("wait")) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(arg)));
-            else if (top instanceof GameActivity && cmd.equals("login")) ((GameActivity) top).sdkLogin();
-            else if (top instanceof GameActivity && cmd.equals("pay")) ((GameActivity) top).pay(arg);
-            else if (top instanceof GameActivity && cmd.equals("role")) ((GameActivity) top).submitExtraData(arg);
-            else if (top instanceof GameActivity && cmd.equals("exit")) ((GameActivity) top).sdkexit();
+            else if (game != null && cmd.equals("login")) ((GameActivity) game).sdkLogin();
+            else if (game != null && cmd.equals("pay")) ((GameActivity) game).pay(arg);
+            else if (game != null && cmd.equals("role")) ((GameActivity) game).submitExtraData(arg);
+            else if (game != null && cmd.equals("exit")) ((GameActivity) game).sdkexit();
             else if (!cmd.isEmpty()) say("unknown here: " + line);
         }
     }
@@ -151,8 +199,11 @@ public class StartApp {
         toasts = ShadowToast.shownToastCount();
         for (View root : roots()) {
             int type = ((WindowManager.LayoutParams) root.getLayoutParams()).type;
-            String kind = type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? "screen"
-                    + (top() != null && top().getWindow().getDecorView() == root ? " " + top().getClass().getSimpleName() : "")
+            String owner = "";
+            for (ActivityController<? extends Activity> c : stack) {
+                if (c.get().getWindow().getDecorView() == root) owner = " " + c.get().getClass().getSimpleName();
+            }
+            String kind = type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? "screen" + owner
                     : type == WindowManager.LayoutParams.TYPE_APPLICATION ? "dialog" : type >= 1000 && type < 2000 ? "popup" : "window";
             report(root, kind + ": " + texts(root));
         }
@@ -233,6 +284,28 @@ public class StartApp {
         return false;
     }
 
+    /** Plays the page's script: calls a method of the object a page sees under a name, e.g. FromSDK.hideWindow. */
+    private boolean script(String call) throws Exception {
+        String[] words = call.split(" ");
+        String[] name = words[0].split("\\.");
+        for (View root : roots()) {
+            View web = find(root, null, WebView.class);
+            Object bridge = web == null ? null : shadowOf((WebView) web).getJavascriptInterface(name[0]);
+            for (Method m : bridge == null ? new Method[0] : bridge.getClass().getMethods()) {
+                if (m.getName().equals(name[1]) && m.getParameterCount() == words.length - 1) {
+                    Object[] args = new Object[m.getParameterCount()];
+                    for (int i = 0; i < args.length; i++) {
+                        Class<?> t = m.getParameterTypes()[i];
+                        args[i] = t == boolean.class ? Boolean.valueOf(words[i + 1]) : t == int.class ? Integer.valueOf(words[i + 1]) : words[i + 1];
+                    }
+                    m.invoke(bridge, args);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public void type(String text) {
         for (View root : roots()) {
             View v = find(root, null, EditText.class);
@@ -259,11 +332,18 @@ public class StartApp {
     }
 
     public void back(Activity top) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
-                dialogs.get(i).onBackPressed();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        for (View root : roots()) {
+            if (top != null && root == top.getWindow().getDecorView()) break;
+            if (popup != null && popup.isShowing() && popup.isFocusable() && popup.getContentView().getRootView() == root) {
+                popup.dismiss();
                 return;
+            }
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.getWindow().getDecorView() == root) {
+                    d.onBackPressed();
+                    return;
+                }
             }
         }
         if (top != null) {
