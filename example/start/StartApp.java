@@ -3,7 +3,10 @@ package start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Spanned;
@@ -13,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.DownloadListener;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,7 +27,9 @@ import com.game.core.GameActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -38,8 +44,14 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,6 +73,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Object, String> seen = new IdentityHashMap<>();
+    /** The permission request the system shows for an activity (one at a time; a second is refused). */
+    private final Map<Activity, ShadowActivity.IntentForResult> asked = new IdentityHashMap<>();
     private int toasts;
     private long clock;
 
@@ -100,7 +114,9 @@ public class StartApp {
     }
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(StartApp.class).wasSuccessful() ? 0 : 1);
+        Result result = JUnitCore.runClasses(StartApp.class);
+        for (Failure failure : result.getFailures()) failure.getException().printStackTrace();
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     /** Launches the manifest's launcher activity, as the host does when the player opens the app. */
@@ -115,7 +131,7 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         start();
-        say("commands: tap <text> (tap icon: a picture button) | type <text> | allow | deny | back | js <Name.method> [args] | wait <seconds> | login | pay <paydata> | role <json> | exit | quit");
+        say("commands: tap <text> (tap icon: a picture button) | type <text> | allow | deny | back | js <Name.method> [args] | download <url> | wait <seconds> | login | pay <paydata> | role <json> | exit | quit");
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
             try {
@@ -139,15 +155,18 @@ public class StartApp {
             Activity top = top(), game = null, asking = null;
             for (ActivityController<? extends Activity> c : stack) {
                 if (c.get() instanceof GameActivity) game = c.get();
-                ShadowActivity.PermissionsRequest p = shadowOf(c.get()).getLastRequestedPermission();
-                if (p != null && !seen.containsKey(p.requestedPermissions)) asking = c.get();
+                if (asked.containsKey(c.get())) asking = c.get();
             }
-            if (cmd.equals("quit")) break;
+            if (cmd.equals("quit")) {
+                quit();
+                break;
+            }
             else if (cmd.equals("tap")) say(tap(arg) ? "tapped " + arg : "no button " + arg);
             else if (cmd.equals("type")) type(arg);
             else if (cmd.equals("allow") || cmd.equals("deny")) answer(asking, cmd.equals("allow"));
             else if (cmd.equals("back")) back(top);
             else if (cmd.equals("js")) say(script(arg) ? "page called " + arg : "no page with " + arg);
+            else if (cmd.equals("download")) say(download(arg) ? "downloaded " + arg : "no page takes downloads");
             else if (cmd.equals("wait")) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(arg)));
             else if (game != null && cmd.equals("login")) ((GameActivity) game).sdkLogin();
             else if (game != null && cmd.equals("pay")) ((GameActivity) game).pay(arg);
@@ -161,7 +180,23 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         say("activity started: " + c.getName() + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) below.pause();
         stack.add(Robolectric.buildActivity(c, intent).setup());
+        if (below != null) {
+            below.stop();
+            say("activity paused and stopped: " + below.get().getClass().getName());
+        }
+    }
+
+    /** Ends the app as the system does when the player removes it, once its last requests went out. */
+    public void quit() throws Exception {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (i == stack.size() - 1) stack.get(i).pause().stop();
+            stack.get(i).destroy();
+        }
+        stack.clear();
+        pump(2000);
     }
 
     public Activity top() {
@@ -188,11 +223,20 @@ public class StartApp {
                 if (next.getComponent() != null) launch(next);
                 else say("intent: " + next.getAction() + " " + next.getData());
             }
-            ShadowActivity.PermissionsRequest p = s.getLastRequestedPermission();
-            if (p != null) report(p, "permission request: " + Arrays.toString(p.requestedPermissions) + " (allow | deny)");
+            for (ShadowActivity.IntentForResult r; (r = s.getNextStartedActivityForResult()) != null; ) {
+                if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(r.intent.getAction())) continue;
+                asked.put(c.get(), r);
+                say("permission request: " + Arrays.toString(names(r)) + " (allow | deny)");
+            }
+            boolean wasTop = !stack.isEmpty() && c == stack.get(stack.size() - 1);
             if (c.get().isFinishing() && stack.remove(c)) {
                 say("activity finished: " + c.get().getClass().getName());
-                c.pause().stop().destroy();
+                if (wasTop) c.pause();
+                if (wasTop && !stack.isEmpty()) {
+                    say("activity restarted and resumed: " + stack.get(stack.size() - 1).restart().resume().get().getClass().getName());
+                }
+                if (wasTop) c.stop();
+                c.destroy();
             }
         }
         if (toasts < ShadowToast.shownToastCount()) say("toast: " + ShadowToast.getTextOfLatestToast());
@@ -298,12 +342,45 @@ public class StartApp {
                         Class<?> t = m.getParameterTypes()[i];
                         args[i] = t == boolean.class ? Boolean.valueOf(words[i + 1]) : t == int.class ? Integer.valueOf(words[i + 1]) : words[i + 1];
                     }
+                    m.setAccessible(true);
                     m.invoke(bridge, args);
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    /**
+     * The host's browser and download service: the page on screen gets a file link through its
+     * DownloadListener; then each download the service was given is fetched into its destination
+     * and reported complete.
+     */
+    public boolean download(String url) throws Exception {
+        DownloadListener listener = null;
+        for (View root : roots()) {
+            View web = find(root, null, WebView.class);
+            if (listener == null && web != null) listener = shadowOf((WebView) web).getDownloadListener();
+        }
+        if (listener == null) return false;
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        listener.onDownloadStart(url, "Mozilla/5.0", page.getHeaderField("Content-Disposition"), page.getContentType(), page.getContentLengthLong());
+        page.disconnect();
+        DownloadManager service = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        for (long id = 0; id <= shadowOf(service).getRequestCount(); id++) {
+            DownloadManager.Request request = shadowOf(service).getRequest(id);
+            if (request == null || shadowOf(request).getStatus() == DownloadManager.STATUS_SUCCESSFUL) continue;
+            File file = new File(shadowOf(request).getDestination().getPath());
+            file.getParentFile().mkdirs();
+            try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+                Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            say("download complete: " + file);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        }
+        pump(300);
+        return true;
     }
 
     public void type(String text) {
@@ -318,17 +395,21 @@ public class StartApp {
     }
 
     public void answer(Activity top, boolean allow) {
-        ShadowActivity.PermissionsRequest p = top == null ? null : shadowOf(top).getLastRequestedPermission();
-        if (p == null || seen.put(p.requestedPermissions, "answered") != null) {
+        ShadowActivity.IntentForResult p = asked.remove(top);
+        if (p == null) {
             say("no permission request");
             return;
         }
-        int[] results = new int[p.requestedPermissions.length];
-        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(p.requestedPermissions);
+        int[] results = new int[names(p).length];
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names(p));
         else Arrays.fill(results, -1);
         // the request is over, as the system's answer would end it (else the next one is refused at once)
         ReflectionHelpers.setField(Activity.class, top, "mHasCurrentPermissionsRequest", false);
-        top.onRequestPermissionsResult(p.requestCode, p.requestedPermissions, results);
+        top.onRequestPermissionsResult(p.requestCode, names(p), results);
+    }
+
+    private static String[] names(ShadowActivity.IntentForResult request) {
+        return request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
     }
 
     public void back(Activity top) {

@@ -262,10 +262,9 @@ public class StandInServer {
         Map<String, Object> m = new LinkedHashMap<>();
         Object data = "";
         if (path.contains("auth") || path.contains("verify") || path.contains("login") || path.contains("token")) {
-            // the DC user id is <sdkId>_<channelId>_<channel user id>; sign is the DC token for that user
-            String uid = first(p, "userId", "userID", "uid");
-            String sdk = first(p, "sdkId"), ch = first(p, "channelId", "channelID");
-            String userId = sdk.isEmpty() || ch.isEmpty() ? uid : sdk + "_" + ch + "_" + uid;
+            // the DC user id is the channel's user id (the game makes its own 3_76_ id from it); sign is
+            // the DC token for that user
+            String userId = first(p, "userId", "userID", "uid");
             Map<String, Object> u = new LinkedHashMap<>();
             u.put("userId", userId);
             u.put("sign", md5("userId=" + userId + "&token=" + first(p, "token") + "&t=" + ts));

@@ -53,10 +53,12 @@ public class DCPlatform {
     }
 
     /**
-     * The channel has no exit dialog of its own, so the game asks.
+     * The channel's own exit where it has one; else (the mock channel) the game asks.
      */
     public void exitSDK(DCExitListener listener) {
-        listener.onGameExit();
+        if (!UserManager.getInstance().showExitConfirm()) {
+            listener.onGameExit();
+        }
     }
 
     /**

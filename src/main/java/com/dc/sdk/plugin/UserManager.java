@@ -159,6 +159,17 @@ public class UserManager
     }
   }
 
+  /**
+   * The channel's own exit confirm; false when the mock fallback runs, which has none.
+   */
+  public boolean showExitConfirm()
+  {
+    if ((this.userPlugin == null) || (this.usingFallback))
+      return false;
+    this.userPlugin.showExitConfirm();
+    return true;
+  }
+
   private UserManager()
   {
   }

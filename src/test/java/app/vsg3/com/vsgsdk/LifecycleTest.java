@@ -23,7 +23,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the game activity's lifecycle reaches the channel (DCSDK activity callbacks), app-monitor and the end report. */
+/**
+ * J9: the game activity's lifecycle reaches the channel (DCSDK activity callbacks), app-monitor and, when the
+ * player removes the app, the end report.
+ */
 public class LifecycleTest extends AppTestBase {
     private final List<String> heard = new ArrayList<>();
 
@@ -67,7 +70,7 @@ public class LifecycleTest extends AppTestBase {
         until("PAUSE and RESUME posted", () -> count("\"type\":\"2\"") > pauses && count("\"type\":\"3\"") > resumes, 15000);
 
         heard.clear();
-        game.finish();
+        host.quit();
         untilRequested("member_stay/quit");
         String quit = StandInServer.REQUESTS.stream().filter(r -> r.contains("member_stay/quit")).findFirst().get();
         assertNotNull(playId);

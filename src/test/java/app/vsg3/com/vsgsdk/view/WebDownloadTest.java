@@ -3,7 +3,6 @@ package app.vsg3.com.vsgsdk.view;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
@@ -13,21 +12,15 @@ import android.webkit.WebView;
 import com.game.core.GameActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.file.Files;
 
 import app.vsg3.com.vsgsdk.AppTestBase;
 import app.vsg3.com.vsgsdk.R;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,45 +56,33 @@ public class WebDownloadTest extends AppTestBase {
         WebView web = host.top().findViewById(R.id.vsg_sdk_main_webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://passport.vendor.example/sdkv2/member/jump/?appID=1001"));
 
-        // the browser's part: the page links an .apk; its headers reach the page's DownloadListener
-        String apk = "http://www.vendor.example/standin/game.apk";
-        HttpURLConnection c = (HttpURLConnection) new URL(apk).openConnection();
-        byte[] body;
-        try (InputStream in = c.getInputStream()) {
-            body = in.readAllBytes();
-        }
-        assertEquals("application/vnd.android.package-archive", c.getContentType());
-        shadowOf(web).getDownloadListener().onDownloadStart(apk, "UA", null, c.getContentType(), c.getContentLengthLong());
-
-        // the system download service's part: fetch into the request's destination, report it done
-        ShadowDownloadManager dm = shadowOf((DownloadManager) game.getSystemService(Context.DOWNLOAD_SERVICE));
-        DownloadManager.Request request = null;
-        for (long id = 0; id <= dm.getRequestCount(); id++) if (dm.getRequest(id) != null) request = dm.getRequest(id);
-        assertNotNull("a download was enqueued", request);
-        assertEquals(Uri.parse(apk), shadowOf(request).getUri());
-        File file = new File(shadowOf(request).getDestination().getPath());
-        assertTrue(file.getName(), file.getName().matches("ThdSDK_\\d+\\.apk"));
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), body);
-        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-
+        // the page links an .apk: the host's browser hands it to the page, its download service fetches it
+        assertTrue(host.download("http://www.vendor.example/standin/game.apk"));
         untilPrinted("dialog: \"应用安装\" \"是否立即安装？\"");
+        String out = printed();
+        int done = out.indexOf("download complete: ") + 19;
+        File file = new File(out.substring(done, out.indexOf('\n', done)).trim());
+        assertTrue(file.getName(), file.getName().matches("ThdSDK_\\d+\\.apk"));
         assertTrue(host.tap("确定"));
         untilPrinted("intent: android.intent.action.INSTALL_PACKAGE content://app.vsg3.com.vsgsdk.sdk.sdkprovider/");
-        String out = printed();
+        out = printed();
         int at = out.indexOf("content://", out.indexOf("intent: android.intent.action.INSTALL_PACKAGE"));
         Uri uri = Uri.parse(out.substring(at, out.indexOf('\n', at)).trim());
         try (Cursor q = game.getContentResolver().query(uri, null, null, null, null)) { // the URI serves the downloaded file
             assertTrue(q.moveToFirst());
             assertEquals(file.getName(), q.getString(q.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
-            assertEquals(body.length, q.getLong(q.getColumnIndex(OpenableColumns.SIZE)));
+            assertTrue(file.length() > 0);
+            assertEquals(file.length(), q.getLong(q.getColumnIndex(OpenableColumns.SIZE)));
         }
 
-        int before = dm.getRequestCount(); // any other file is only saved, beside the APKs
+        // any other file is only saved, beside the APKs
+        ShadowDownloadManager dm = shadowOf((DownloadManager) game.getSystemService(Context.DOWNLOAD_SERVICE));
+        int before = dm.getRequestCount();
         shadowOf(web).getDownloadListener().onDownloadStart("http://www.vendor.example/standin/guide.pdf", "UA", null, "application/pdf", 1);
         assertEquals(before + 1, dm.getRequestCount());
-        assertEquals(file.getParent(), new File(shadowOf(dm.getRequest(shadowOf(request).getId() + 1)).getDestination().getPath()).getParent());
+        DownloadManager.Request pdf = null;
+        for (long id = 0; id <= dm.getRequestCount(); id++) if (dm.getRequest(id) != null) pdf = dm.getRequest(id);
+        assertEquals(file.getParent(), new File(shadowOf(pdf).getDestination().getPath()).getParent());
 
         back(host.top());
         untilPrinted("activity finished: app.vsg3.com.vsgsdk.view.GameNoticeActivity");
