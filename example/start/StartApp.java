@@ -45,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
@@ -369,14 +370,18 @@ public class StartApp {
         DownloadManager service = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         for (long id = 0; id <= shadowOf(service).getRequestCount(); id++) {
             DownloadManager.Request request = shadowOf(service).getRequest(id);
-            if (request == null || shadowOf(request).getStatus() == DownloadManager.STATUS_SUCCESSFUL) continue;
+            int status = request == null ? 0 : shadowOf(request).getStatus();
+            if (request == null || status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) continue;
             File file = new File(shadowOf(request).getDestination().getPath());
             file.getParentFile().mkdirs();
             try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
                 Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+                say("download complete: " + file);
+            } catch (IOException e) {
+                shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
+                say("download failed: " + shadowOf(request).getUri() + " (" + e + ")");
             }
-            shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-            say("download complete: " + file);
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         }
         pump(300);

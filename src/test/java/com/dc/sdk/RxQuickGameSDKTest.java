@@ -76,8 +76,9 @@ public class RxQuickGameSDKTest extends AppTestBase {
         host.pump(300);
         assertFalse(printed().contains("quicksdk setGameRoleInfo"));
 
-        // function 105: not real-named -> a toast only; no resume -> a login failure; not supported
-        // -> straight to the DC auth, with the last real-name answer riding along
+        // function 105: not real-named -> a toast only; no resume -> a login failure; real-named and
+        // resuming -> the DC auth with the answer; not supported -> straight to the DC auth, with the
+        // last answer riding along
         Extend.realNameAnswer = "{\"realName\":false,\"resumeGame\":true}";
         login(game, "10001");
         assertEquals("当前用户未实名", ShadowToast.getTextOfLatestToast());
@@ -85,12 +86,17 @@ public class RxQuickGameSDKTest extends AppTestBase {
         login(game, "10002");
         until("the login failure", () -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("LoginFailure")), 3000);
         assertFalse(printed().contains("sdkBackLogin"));
+        Extend.realNameAnswer = "{\"realName\":true,\"resumeGame\":true,\"age\":20}";
+        login(game, "10003");
+        untilPrinted("\"userId\":\"3_76_10003\"");
+        assertTrue(printed().contains("[Lua] sdkBackLogin(1, "));
         Extend.realNameAnswer = null;
         login(game, "10004");
         untilPrinted("\"userId\":\"3_76_10004\"");
-        assertTrue(printed().contains("[Lua] sdkBackLogin(1, "));
-        assertTrue(StandInServer.REQUESTS.stream().anyMatch(r -> r.contains("api/user/verify") && r.contains("token=token_10004")
-                && r.contains("\"age\":15")));
+        for (String uid : new String[]{"10003", "10004"}) {
+            assertTrue(StandInServer.REQUESTS.stream().anyMatch(r -> r.contains("api/user/verify") && r.contains("token=token_" + uid)
+                    && r.contains("\"age\":20")));
+        }
 
         // role data once logged in reaches the channel
         game.submitExtraData(ROLE);
