@@ -11,4 +11,6 @@ SERVER=$!
 trap 'kill $SERVER 2>/dev/null' EXIT
 sleep 1
 java -Drobolectric.usePreinstrumentedJars=false -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="$PORT" -Dhttp.nonProxyHosts= \
+    -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=$((PORT + 1)) \
+    -Djavax.net.ssl.trustStore=stubs/standin/server/standin-tls.p12 -Djavax.net.ssl.trustStorePassword=standin \
     -cp "$CP" start.StartApp

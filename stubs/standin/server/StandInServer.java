@@ -2,7 +2,10 @@
  * Stand-in for the vendor's servers (passport, www, pay and notice hosts) and the DC server,
  * which cannot be had. Plain JDK HTTP server on 127.0.0.1 only; the app keeps its real host
  * names and reaches it through the JVM settings http.proxyHost=127.0.0.1 / http.proxyPort=<port>,
- * so requests are routed by path and any host works. It decrypts the RSA `data` field with the
+ * so requests are routed by path and any host works. Its https side: https.proxyHost=127.0.0.1 /
+ * https.proxyPort=<port + 1> (port 0: tunnelPort) tunnels each CONNECT to an HTTPS server whose
+ * certificate, for the app's https hosts, is stubs/standin/server/standin-tls.p12 (password
+ * "standin"); the app trusts it with javax.net.ssl.trustStore=<that file>. It decrypts the RSA `data` field with the
  * private key whose public half is the manifest's Vsg_appKey and answers `data` encrypted with
  * that private key; it also plays the game server's part: an order (JSON) -> `paydata`.
  *
@@ -11,6 +14,8 @@
  *   renewal  / -Dstandin.renewal=1|0     hot-fix renewal plan offered by the start report (default on)
  *   clearance/ -Dstandin.clearance=0|-6  result of the clearance check; -6 = server closed
  *   offline  / -Dstandin.offline=0|1     `offline` answered by the online report
+ *   FAIL     / -Dstandin.fail=<path end>:<code>,...  requests whose path ends so are answered
+ *                                         with that HTTP status (400 and up), else that result
  */
 package standin.server;
 
@@ -20,15 +25,24 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
@@ -36,6 +50,7 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -44,6 +59,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StandInServer {
     public static volatile boolean renewal = !"0".equals(System.getProperty("standin.renewal", "1"));
@@ -53,18 +70,30 @@ public class StandInServer {
     /** What each request carried, decrypted, in arrival order. */
     public static final List<String> REQUESTS = new CopyOnWriteArrayList<>();
     public static final String PATCH_VERSION = "v2.1.3";
+    /** Path endings answered as failing: an HTTP status (400 and up), else that result with no data. */
+    public static final Map<String, Integer> FAIL = new ConcurrentHashMap<>();
+    public static final String TLS_KEYSTORE = "stubs/standin/server/standin-tls.p12";
+    public static volatile int tunnelPort;
+
+    static {
+        for (String f : System.getProperty("standin.fail", "").split(",")) {
+            if (f.contains(":")) FAIL.put(f.substring(0, f.lastIndexOf(':')), Integer.valueOf(f.substring(f.lastIndexOf(':') + 1)));
+        }
+    }
 
     private static final String PRIVATE_KEY = "MIICdwIBADANBgkqhkiG9w0BAQEFAASCAmEwggJdAgEAAoGBAKgRnB3Coh839gco4SKV8V6vOTHbJBju6uY6pFFm38gBWSkWCrLw68UOae2YRKtrIqzJlgUo05IlDQPHpSUIVLyXkWStFVsl6pbiL2oNj8gYqkaBS5QW9hCKfjb1X9TZcZ9Roedrr7HJQB4qUFZtcbxtIfaSxxct/xeUlfHC32irAgMBAAECgYBUk6gQgeW7+BljOPsywGoaz+rkX/cmZPTorxIJtM9ggu0vc9wmeH7tR3efDUVhTiTA9yD7r7Pok6SdBlbg7/RTsp/bxN4p/HY1uUl+4W4cbqHxH68B/D45yr+3Oee7PtU2DgjQ9+pw43LnH6zMKjTpJL3pDO2ZkaRFb1F1PDoIIQJBANmpeuDqHQyAMwLeemQ1pbFZcHOYorKU0353Io4lznpD3rVRzKF0Str2LN0iEIBkp8MvkZzMTa0tosPv0rwV8McCQQDFq/BX3/0H7vPxtAst7JQhd8YM8+pxY0Wb5cebLg/iS61F2ZEcy9YaYVVqNljfqRuLPyJGv7ZaDfpsLrun/+z9AkBCjAuSmmFZQhTWiri2zKQlDehQn1kW6mOjJb994Fc5kGiV3TWII2sDeQKMdW7AIoYcKf4GB3y0NuCtsTQn5zlfAkEAlbYXnjaDCdMs508ZeHrJ5l80nPLQCXjKa7yoZRuJ5Da00UZq5YhsbCZz7rGitiL6PYhfiX4BuksD85OhhSgMcQJBANCOQseD8QymYlSogpctfH5/WR+FHMnzswp/F3KFCTZrlM++wrTmtFAiWw+coelf9ql3wyUf5xQvgjhwRkws24w=";
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final AtomicLong SEQ = new AtomicLong(System.currentTimeMillis() / 1000);
     private static final byte[] PATCH = makePatch();
     private static HttpServer server;
+    private static HttpsServer tls;
+    private static ServerSocket tunnel;
     private static ExecutorService pool;
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", DEFAULT_PORT);
         start(port);
-        System.out.println("[server] stand-in listening on 127.0.0.1:" + server.getAddress().getPort());
+        System.out.println("[server] stand-in listening on 127.0.0.1:" + server.getAddress().getPort() + " (https tunnel " + tunnelPort + ")");
     }
 
     /** Starts the server on 127.0.0.1 (port 0 picks a free one); returns the port. */
@@ -75,12 +104,73 @@ public class StandInServer {
         pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "standin-server"); t.setDaemon(true); return t; });
         server.setExecutor(pool);
         server.start();
+        tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        tls.createContext("/", StandInServer::handle);
+        tls.setExecutor(pool);
+        tls.start();
+        tunnel = new ServerSocket(port == 0 ? 0 : port + 1, 50, InetAddress.getByName("127.0.0.1"));
+        tunnelPort = tunnel.getLocalPort();
+        pool.execute(StandInServer::tunnel);
         return server.getAddress().getPort();
+    }
+
+    private static SSLContext sslContext() throws IOException {
+        try (InputStream in = new FileInputStream(TLS_KEYSTORE)) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, "standin".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, "standin".toCharArray());
+            SSLContext c = SSLContext.getInstance("TLS");
+            c.init(kmf.getKeyManagers(), null, null);
+            return c;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** The https proxy: answers each CONNECT, then carries its bytes to and from the HTTPS server. */
+    private static void tunnel() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                pool.execute(() -> connect(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private static void connect(Socket client) {
+        try (Socket c = client; Socket s = new Socket("127.0.0.1", tls.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            for (int n = 0, b; n < 4 && (b = in.read()) >= 0; ) n = b == '\r' || b == '\n' ? n + 1 : 0; // the CONNECT head
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            c.getOutputStream().flush();
+            pool.execute(() -> pipe(s, c));
+            pipe(c, s);
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+        }
     }
 
     public static synchronized void stop() {
         if (server == null) return;
         server.stop(0);
+        tls.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+        }
         pool.shutdownNow();
         server = null;
     }
@@ -161,7 +251,7 @@ public class StandInServer {
             }
             System.out.println("[server] " + host + path + " " + logged);
             REQUESTS.add(host + path + " " + logged);
-            route(ex, "http://" + host, path.replaceAll("/+$", ""), p, d);
+            route(ex, (ex instanceof HttpsExchange ? "https://" : "http://") + host, path.replaceAll("/+$", ""), p, d);
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e));
@@ -173,6 +263,12 @@ public class StandInServer {
     private static void route(HttpExchange ex, String base, String path, Map<String, String> p, Map<String, String> d) throws IOException {
         String ts = String.valueOf(System.currentTimeMillis() / 1000);
         Map<String, Object> m = new LinkedHashMap<>();
+        for (Map.Entry<String, Integer> f : FAIL.entrySet()) {
+            if (!path.endsWith(f.getKey())) continue;
+            if (f.getValue() >= 400) send(ex, f.getValue(), "text/plain", "failing");
+            else json(ex, f.getValue(), "refused", null);
+            return;
+        }
         if (path.endsWith("/member_stay/boot")) {
             m.put("id", SEQ.incrementAndGet());
             boolean plan = renewal && !PATCH_VERSION.equals(p.get("sv"));

@@ -397,6 +397,7 @@ public class VsgSDK implements BaseVsgSDK, ActivityLifecycle {
 			@Override
 			public void onFailure(final JSONObject resultValue) {
 				Log.e(TAG, "asd");
+				loginCallback.onFailure(resultValue);
 			}
 		});
 		return true;
@@ -420,6 +421,7 @@ public class VsgSDK implements BaseVsgSDK, ActivityLifecycle {
 	public void achievement(final VsgAchievementModel vsgAchievementModel) {
 		VsgApp.openUID = vsgAchievementModel.getOpenUID();
 		if (vsgAchievementModel.getDataType() == 1) {
+			onLineHandler.removeCallbacks(onlineTask);
 			onLineHandler.post(onlineTask);        //上线后每一分钟报告在线状态
 		}
 		Bundle extData = new Bundle();
@@ -868,14 +870,14 @@ public class VsgSDK implements BaseVsgSDK, ActivityLifecycle {
 				isShowFullWebView = true;
 				Intent intent = new Intent(mContext, GameNoticeActivity.class);
 				String currentTimestamp = Long.toString(VsgUtil.getTimeStamp());
-				String mPayUrl = "http://pay.vendor.example/sdkv2/pay/index?gid=" + VsgApp.gameID + "&openuid=" + data.getString("openUID") + "&third_channel_id=" + VsgApp.thirdChannelID + "&game_trade_no=" + data.getString("game_trade_no");
+				String mPayUrl = "https://pay.vendor.example/sdkv2/pay/index?gid=" + VsgApp.gameID + "&openuid=" + data.getString("openUID") + "&third_channel_id=" + VsgApp.thirdChannelID + "&game_trade_no=" + data.getString("game_trade_no");
 				String mJumpUrlParams = VsgRsa.encryptByPublic("{\"token\":\"" + token + "\",\"jump_url\":\"" + mPayUrl + "\"}");
 				try {
 					mJumpUrlParams = URLEncoder.encode(mJumpUrlParams, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-				String url = "http://passport.vendor.example/sdkv2/member/jump/?appID=" + VsgApp.appID + "&timestamp=" + currentTimestamp + "&data=" + mJumpUrlParams;
+				String url = "https://passport.vendor.example/sdkv2/member/jump/?appID=" + VsgApp.appID + "&timestamp=" + currentTimestamp + "&data=" + mJumpUrlParams;
 
 				Bundle bundle = new Bundle();
 				bundle.putString("url", url);

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app in its host as the start does (the server stand-in on a free loopback port, the
- * JVM's HTTP proxy pointed at it), records what the Lua side hears, and turns System.exit into an
+ * JVM's HTTP and HTTPS proxies pointed at it, its certificate trusted), records what the Lua side hears, and turns System.exit into an
  * exception. Each test class runs in a JVM of its own (the SDK keeps singletons).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +42,10 @@ public abstract class AppTestBase {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(StandInServer.start(0)));
         System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(StandInServer.tunnelPort));
+        System.setProperty("javax.net.ssl.trustStore", StandInServer.TLS_KEYSTORE);
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
         StandInServer.REQUESTS.clear();
         stdout = System.out;
         System.setOut(new PrintStream(new TeeStream(stdout, out), true, "UTF-8"));

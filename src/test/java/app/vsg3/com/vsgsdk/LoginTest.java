@@ -50,11 +50,20 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void serverClosedNoticeEndsTheGame() throws Exception {
-        StandInServer.clearance = "-6";
+    public void serverClosedNoticeEndsTheGameAndAFailedCheckFailsTheLogin() throws Exception {
+        StandInServer.FAIL.put("notice/close", 503);
         try {
             GameActivity game = startGame();
             assertTrue(host.tap("成功"));
+            game.sdkLogin();
+            until("the login failure callback", () -> {
+                for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("DCHY")) if (l.msg.startsWith("LoginFailure :{\"result\":-5000")) return true;
+                return false;
+            }, 10000);
+            assertTrue(!printed().contains("模拟登录成功?"));
+            StandInServer.FAIL.clear();
+
+            StandInServer.clearance = "-6";
             game.sdkLogin();
             untilRequested("notice/close");
             host.pump(3500);
@@ -73,6 +82,7 @@ public class LoginTest extends AppTestBase {
             assertTrue(game.isFinishing());
             assertTrue(!printed().contains("模拟登录成功?"));
         } finally {
+            StandInServer.FAIL.clear();
             StandInServer.clearance = "0";
         }
     }

@@ -4,11 +4,15 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import app.vsg3.com.vsgsdk.bean.VsgApp;
 import app.vsg3.com.vsgsdk.callback.VsgSDKCallback;
 import app.vsg3.com.vsgsdk.http.VsgHttp;
+import app.vsg3.com.vsgsdk.model.VsgAchievementModel;
+import app.vsg3.com.vsgsdk.service.VsgSdkAppMonitorReportService;
 import app.vsg3.com.vsgsdk.service.help.Constant;
 import app.vsg3.com.vsgsdk.service.help.FileOperateThread;
 import app.vsg3.com.vsgsdk.util.VsgMD5;
@@ -77,5 +81,47 @@ public class StartupReportTest extends AppTestBase {
         assertEquals("", VsgSPManage.getInstance().getPatchHash());
         assertEquals("", VsgSPManage.getInstance().getPatchVersion());
         assertNotNull(VsgApp.SDK_UPDATE_URL);
+    }
+
+    @Test
+    public void monitorEventsBeforeConsentKeepTheirDataAndARefusedPostWaitsForTheNextReport() throws Exception {
+        // the account list is written to disk, also when it is the only thing to write
+        FileOperateThread.saveAccountToURLList(Collections.singletonMap("u1", "http://www.vendor.example/u1.png"));
+        until("the account list written", () -> {
+            Map<String, String> m = FileOperateThread.readFileToMap(Constant.VSG_SDK_LF_FILE_ACCOUNT_TO_URL);
+            return m != null && "http://www.vendor.example/u1.png".equals(m.get("u1"));
+        }, 3000);
+
+        VsgApp.SDK_APP_MONITOR_ID = null;
+        host.start();
+        until("the privacy dialog", () -> printed().contains("同意"), 10000);
+        VsgAchievementModel role = new VsgAchievementModel();
+        role.setRoleName("Bob \"the\" \\ 1");
+        role.setServerID("s1");
+        role.setServerName("S1");
+        VsgSdkAppMonitorReportService.reportAchievement(role);
+        VsgSdkAppMonitorReportService.setPayData("{\"game_trade_no\":\"T9\"}");
+        VsgSdkAppMonitorReportService.reportPay(true);
+
+        StandInServer.FAIL.put("sdk_action/add", 1); // the server refuses the first record
+        assertTrue(host.tap("同意"));
+        host.pump(200);
+        host.answer(host.top(), true);
+        untilRequested("sdk_action/add");
+        host.pump(3000);
+        assertEquals(1, count("sdk_action/add"));
+        StandInServer.FAIL.clear();
+        VsgSdkAppMonitorReportService.report(VsgSdkAppMonitorReportService.OpType.NOTICE);
+        until("the queue posted", () -> count("\"type\":\"8\"") == 1, 15000);
+        String achievement = null, pay = null;
+        for (String r : StandInServer.REQUESTS) {
+            if (r.contains("\"role_name\"")) achievement = r;
+            if (r.contains("\"trade_no\"")) pay = r;
+        }
+        assertNotNull("the achievement record is sent whole: " + StandInServer.REQUESTS, achievement);
+        assertEquals("Bob \"the\" \\ 1", new org.json.JSONObject(achievement.substring(achievement.indexOf('{'))).getString("role_name"));
+        org.json.JSONObject payRecord = new org.json.JSONObject(pay.substring(pay.indexOf('{')));
+        assertEquals("T9", payRecord.getString("trade_no"));
+        assertEquals("1", payRecord.getString("pay_state"));
     }
 }

@@ -8,22 +8,22 @@ public class VsgConf {
 
     /********************************HTTP地址******************************************/
     /** 注册地址 */
-    public final static String HTTP_REGISTER = "http://passport.sdkhost.example/sdk/member/reg";
+    public final static String HTTP_REGISTER = "https://passport.sdkhost.example/sdk/member/reg";
 
     /** 用户登陆地址 */
-    public final static String HTTP_LOGIN = "http://passport.sdkhost.example/sdk/member/login";
+    public final static String HTTP_LOGIN = "https://passport.sdkhost.example/sdk/member/login";
 
     /** 用户手机验证码登陆地址 */
-    public final static String SMS_LOGIN = "http://passport.sdkhost.example/sdk/member/vlogin";
+    public final static String SMS_LOGIN = "https://passport.sdkhost.example/sdk/member/vlogin";
 
     /** 用户自动登陆地址 */
-    public final static String HTTP_AUTO_LOGIN = "http://passport.sdkhost.example/sdk/member/token";
+    public final static String HTTP_AUTO_LOGIN = "https://passport.sdkhost.example/sdk/member/token";
 
     /** 用户授权自动登陆接口 */
-    public final static String HTTP_VIFI_AUTO_LOGIN = "http://passport.sdkhost.example/sdk/member/vifilogin/";
+    public final static String HTTP_VIFI_AUTO_LOGIN = "https://passport.sdkhost.example/sdk/member/vifilogin/";
 
     /** 修改密码接口 */
-    public final static String HTTP_RSESET_PASSWD = "http://passport.sdkhost.example/sdk/member/forgetypwd/";
+    public final static String HTTP_RSESET_PASSWD = "https://passport.sdkhost.example/sdk/member/forgetypwd/";
 
     /** 游戏公告查询接口 */
     public final static String VSG_GAME_NOTICE = "http://www.sdkhost.example/sdk/notice/";
@@ -43,11 +43,11 @@ public class VsgConf {
     /** 游戏用户登陆事件的统计上传 */
     public final static String VSG_GAME_LOGIN = "";
     /** 获取验证码 */
-    public final static String HTTP_VERIFCODE = "http://passport.sdkhost.example/sdk/member/code";
+    public final static String HTTP_VERIFCODE = "https://passport.sdkhost.example/sdk/member/code";
     // 游戏流水统计账目清零
     public final static String VSG_GAME_CLEARANCE = "http://www.sdkhost.example/sdk/notice/close";
 
-    public final static String ONE_KEY_LOGIN = "http://passport.sdkhost.example/sdk/member/randreg";
+    public final static String ONE_KEY_LOGIN = "https://passport.sdkhost.example/sdk/member/randreg";
 
     /** 获取充值金额比例 */
     public final static String HTTP_ACHIEVEMENT = "http://passport.sdkhost.example/sdkv2/member/achievement";
@@ -82,6 +82,6 @@ public class VsgConf {
     public static int requestGet = 1;
 
     /**默认域名 */
-    public final static String VSG_SDK_PASSPOR = "http://passport.sdkhost.example";
+    public final static String VSG_SDK_PASSPOR = "https://passport.sdkhost.example";
     public final static String VSG_SDK_WWW = "http://www.sdkhost.example";
 }

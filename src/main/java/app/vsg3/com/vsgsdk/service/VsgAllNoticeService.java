@@ -1,5 +1,7 @@
 package app.vsg3.com.vsgsdk.service;
 
+import android.net.Uri;
+
 import app.vsg3.com.vsgsdk.bean.VsgApp;
 import app.vsg3.com.vsgsdk.callback.VsgSDKCallback;
 import app.vsg3.com.vsgsdk.service.model.NoticeConfigItem;
@@ -53,7 +55,7 @@ public class VsgAllNoticeService {
         }
         gettingConfig = true;
         String params = "game_id=" + VsgApp.gameID + "&third_channel_id=" + VsgApp.thirdChannelID;
-        VsgHttp.sendGET("http://passport.notice-sdk.example/sdkv2/sdk_notify_box/get_config", params, new VsgSDKCallback() {
+        VsgHttp.sendGET("https://passport.notice-sdk.example/sdkv2/sdk_notify_box/get_config", params, new VsgSDKCallback() {
 
             @Override
             public void onStart() {
@@ -93,6 +95,8 @@ public class VsgAllNoticeService {
                             configRetryTime = data.getLong("retry_time") * 1000;
                             preConfigTime = System.currentTimeMillis();
                             gettingConfig = false;
+                        } else {
+                            updateConfigInFail();
                         }
                     } catch (JSONException e) {
                         updateConfigInFail();
@@ -119,7 +123,7 @@ public class VsgAllNoticeService {
      */
     private static void getNotice(final String type, final NoticeConfigItem item, String roleId, int level, final NoticeCallback noticeCallback) {
 
-        String params = "role_id=" + roleId + "&level=" + level + "&username=" + VsgApp.userName + "&game_id=" + VsgApp.gameID + "&third_channel_id=" + VsgApp.thirdChannelID + "&openuid=" + VsgApp.openUID;
+        String params = "role_id=" + Uri.encode(roleId) + "&level=" + level + "&username=" + Uri.encode(VsgApp.userName) + "&game_id=" + VsgApp.gameID + "&third_channel_id=" + VsgApp.thirdChannelID + "&openuid=" + Uri.encode(VsgApp.openUID);
         VsgLog.debug("VsgAllNoticeService", "param:" + params);
         VsgHttp.sendGET(item.url, params, new VsgSDKCallback() {
             @Override

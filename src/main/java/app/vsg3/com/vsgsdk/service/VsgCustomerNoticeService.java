@@ -1,5 +1,6 @@
 package app.vsg3.com.vsgsdk.service;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import app.vsg3.com.vsgsdk.bean.VsgApp;
@@ -46,7 +47,7 @@ public class VsgCustomerNoticeService {
      */
     public static void getConfig() {
         String params = "game_id=" + VsgApp.gameID + "&third_channel_id=" + VsgApp.thirdChannelID;
-        VsgHttp.sendGET("http://passport.notice-sdk.example/sdkv2/kefu_window_v2/get_config", params, new VsgSDKCallback() {
+        VsgHttp.sendGET("https://passport.notice-sdk.example/sdkv2/kefu_window_v2/get_config", params, new VsgSDKCallback() {
             @Override
             public void onStart() {
             }
@@ -127,17 +128,17 @@ public class VsgCustomerNoticeService {
 
         String params = "type=" + when + "&game_id=" + VsgApp.gameID + "&third_channel_id=" + VsgApp.thirdChannelID;
         if (!TextUtils.isEmpty(VsgApp.userName)) {
-            params += "&username=" + VsgApp.userName;
+            params += "&username=" + Uri.encode(VsgApp.userName);
         }
         if (!TextUtils.isEmpty(VsgApp.userUID)) {
-            params += "&uid=" + VsgApp.userUID;
+            params += "&uid=" + Uri.encode(VsgApp.userUID);
         }
         if (!TextUtils.isEmpty(VsgApp.openUID)) {
-            params += "&openuid=" + VsgApp.openUID;
+            params += "&openuid=" + Uri.encode(VsgApp.openUID);
         }
         VsgLog.debug("VsgCustomerNoticeService", "getNotice=========== " + params);
 
-        VsgHttp.sendGET("http://passport.notice-sdk.example/sdkv2/kefu_window_v2/get_status", params, new VsgSDKCallback() {
+        VsgHttp.sendGET("https://passport.notice-sdk.example/sdkv2/kefu_window_v2/get_status", params, new VsgSDKCallback() {
             @Override
             public void onStart() {
             }

@@ -112,7 +112,7 @@ public class VsgHttp
 		return ;
 	}
 
-	//InputStream类型转为String,读取出错时返回最后读到的一行
+	//InputStream类型转为String,读取出错时返回null
 	private String inputStreamToString(InputStream in){
 		String line = "";
 		try {
@@ -129,9 +129,8 @@ public class VsgHttp
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// If readLine() throws mid-body, "line" still holds the last line read; if the reader
-		// could not be built, this is "", which the result handler reports as a failure.
-		return line;
+		// A read that fails, mid-body or before, gives null, which the result handler reports as a failure.
+		return null;
 	}
 
 
@@ -159,7 +158,7 @@ public class VsgHttp
 					isHTTPS = apiUrl.toLowerCase().startsWith("https://");
 					URL url = new URL(apiUrl);
 					connection = url.openConnection();
-					connection.setDoOutput(true);
+					connection.setDoOutput(false);
 					connection.setUseCaches(false);
 					connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 					if(isHTTPS) {
@@ -184,9 +183,8 @@ public class VsgHttp
 				}
 			} catch (Exception e) {
                 e.printStackTrace();
+				resultCode = -1001;
             }finally {
-				// For GET, an exception leaves resultCode at its last value, so a failure before
-				// any response reports 200.
 				abort();
 			}
 			return response;

@@ -33,6 +33,9 @@ public class VsgSdkAppMonitorReportService extends SingleThread {
     private String payData = "";  // 支付相关信息
     private List<String> opDataList = new ArrayList<>();  // 准备提交的数据
     private List<OpType> opListBeforeInit = new ArrayList<>();  // 在初始化之前的动作列表。
+    private List<VsgAchievementModel> dataListBeforeInit = new ArrayList<>();  // 这些动作的数据
+    private List<Boolean> payResultListBeforeInit = new ArrayList<>();  // 这些动作的支付结果
+    private volatile boolean sendFailed = false;  // 这次上报失败，等下次上报再发
 
     public enum OpType {
         NOTHING,
@@ -55,7 +58,9 @@ public class VsgSdkAppMonitorReportService extends SingleThread {
     // 检查、修改、保存上报数据。
     private void changeAndSaveData(OpType opType, VsgAchievementModel data, boolean payResult) {
         changeData(opType, data, payResult);
-        FileOperateThread.saveAppMonitorLog(opDataList);
+        synchronized (opDataList) {
+            FileOperateThread.saveAppMonitorLog(new ArrayList<>(opDataList));
+        }
     }
 
     // 修改要上报的数据
@@ -97,7 +102,9 @@ public class VsgSdkAppMonitorReportService extends SingleThread {
                 thisData = new AppMonitor(opType.ordinal()).toString();
                 break;
         }
-        opDataList.add(thisData);
+        synchronized (opDataList) {
+            opDataList.add(thisData);
+        }
     }
 
     private boolean hasFieldOfBuild(String fildName) {
@@ -148,9 +155,11 @@ public class VsgSdkAppMonitorReportService extends SingleThread {
             // 没有拿到服务器中运行记录的ID，说明还没有到启动初始化的时候。还是问题记住这些事干了什么。
             // 虽然也可能由于网络等原因，服务器没有返回相关值，这里也没有删除这些记录。
             instance.opListBeforeInit.add(opType);
+            instance.dataListBeforeInit.add(achieveData);
+            instance.payResultListBeforeInit.add(payResult);
         } else {
             while (instance.opListBeforeInit.size() > 0) {
-                instance.changeData(instance.opListBeforeInit.remove(0), null, false);
+                instance.changeData(instance.opListBeforeInit.remove(0), instance.dataListBeforeInit.remove(0), instance.payResultListBeforeInit.remove(0));
             }
             instance.changeAndSaveData(opType, achieveData, payResult);
             instance.start();
@@ -172,7 +181,8 @@ public class VsgSdkAppMonitorReportService extends SingleThread {
 
     @Override
     public void run() {
-        while (opDataList.size() > 0) {
+        sendFailed = false;
+        while (opDataList.size() > 0 && !sendFailed) {
             isOperate = true;
             List<NameValuePair> paramsList = new ArrayList<>();
             paramsList.add(new BasicNameValuePair("appID", VsgApp.appID));
@@ -194,19 +204,24 @@ public class VsgSdkAppMonitorReportService extends SingleThread {
                         if (contentObject.getInt("result") == 0) {
                             synchronized (opDataList) {
                                 opDataList.remove(0);
-                                FileOperateThread.saveAppMonitorLog(opDataList);
+                                FileOperateThread.saveAppMonitorLog(new ArrayList<>(opDataList));
                             }
+                        } else {
+                            sendFailed = true;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        sendFailed = true;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        sendFailed = true;
                     }
                     isOperate = false;
                 }
 
                 @Override
                 public void onFailure(JSONObject result) {
+                    sendFailed = true;
                     isOperate = false;
                 }
             });
@@ -249,7 +264,7 @@ public class VsgSdkAppMonitorReportService extends SingleThread {
                     + "\"type\":\"" + type + "\","
                     + "\"uid\":\"" + uid + "\","
                     + "\"openuid\":\"" + openuid + "\", "
-                    + "\"username\":\"" + username + "\""
+                    + "\"username\":" + JSONObject.quote(username)
                     + "}";
 
             return result;
@@ -378,7 +393,7 @@ public class VsgSdkAppMonitorReportService extends SingleThread {
                     + "\"type\":\"" + type + "\","
                     + "\"uid\":\"" + uid + "\","
                     + "\"openuid\":\"" + openuid + "\","
-                    + "\"username\":\"" + username + "\","
+                    + "\"username\":" + JSONObject.quote(username) + ","
                     + "\"os_version\":\"" + os_version + "\","
                     + "\"uuid\":\"" + uuid + "\","
                     + "\"mac\":\"" + mac + "\","
@@ -444,10 +459,10 @@ public class VsgSdkAppMonitorReportService extends SingleThread {
                     + "\"type\":\"" + type + "\","
                     + "\"uid\":\"" + uid + "\","
                     + "\"openuid\":\"" + openuid + "\","
-                    + "\"username\":\"" + username + "\","
-                    + "\"role_name\":\"" + roleName + "\","
-                    + "\"server_id\":\"" + serverID + "\","
-                    + "\"server_name\":\"" + serverName + "\", "
+                    + "\"username\":" + JSONObject.quote(username) + ","
+                    + "\"role_name\":" + JSONObject.quote(roleName) + ","
+                    + "\"server_id\":" + JSONObject.quote(serverID) + ","
+                    + "\"server_name\":" + JSONObject.quote(serverName) + ", "
                     + "\"level\":\"" + level + "\""
                     + "}";
 
@@ -479,7 +494,7 @@ public class VsgSdkAppMonitorReportService extends SingleThread {
                     + "\"type\":\"" + type + "\","
                     + "\"uid\":\"" + uid + "\","
                     + "\"openuid\":\"" + openuid + "\","
-                    + "\"username\":\"" + username + "\","
+                    + "\"username\":" + JSONObject.quote(username) + ","
                     + "\"trade_no\":\"" + trade_no + "\", "
                     + "\"pay_state\":\"" + pay_state + "\""
                     + "}";

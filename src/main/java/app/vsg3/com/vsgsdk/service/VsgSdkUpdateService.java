@@ -41,7 +41,7 @@ public class VsgSdkUpdateService {
             @Override
             public void onFailure(JSONObject jsonObject) {
                 try {
-                    JSONObject contentJson = new JSONObject(jsonObject.getString("content"));
+                    JSONObject contentJson = jsonObject;
                     int result = contentJson.getInt("result");
                     String msg = contentJson.getString("msg");
                     VsgLog.debug("sdkUpdateService============:"+msg+"status:"+ result);

@@ -63,7 +63,7 @@ public class NoticeTest extends AppTestBase {
         assertTrue(StandInServer.REQUESTS.toString(), requested("get_notice {type=level, role_id=r1, level=20, username="));
         host.pump(500);
         String url = loaded(popup);
-        assertTrue(jumpTarget(url).contains("\"jump_url\":\"http://passport.notice-sdk.example/standin/page?notice=level&openuid=u1&level=20\""));
+        assertTrue(jumpTarget(url).contains("\"jump_url\":\"https://passport.notice-sdk.example/standin/page?notice=level&openuid=u1&level=20\""));
         untilPrinted("popup: [web " + url + "]");
 
         game.submitExtraData(String.format(ROLE, 21)); // the level item waits its retry time (300 s)
@@ -85,6 +85,21 @@ public class NoticeTest extends AppTestBase {
         url = loaded(popup);
         assertTrue(jumpTarget(url).contains("notice=recharge"));
         untilPrinted("popup: [web " + url + "]");
+    }
+
+    @Test
+    public void refusedNoticeConfigIsAskedAgainAfterItsWait() throws Exception {
+        ReflectionHelpers.setStaticField(VsgAllNoticeService.class, "preConfigTime", -1L);
+        StandInServer.FAIL.put("sdk_notify_box/get_config", 1);
+        startGame();
+        untilRequested("sdk_notify_box/get_config");
+        host.pump(500);
+        StandInServer.FAIL.clear();
+        ReflectionHelpers.setStaticField(VsgAllNoticeService.class, "preConfigTime", -1L); // the wait after a failure is over
+        VsgAllNoticeService.getConfig();
+        until("the config asked again", () -> count("sdk_notify_box/get_config") == 2, 10000);
+        host.pump(500);
+        ReflectionHelpers.setStaticField(VsgAllNoticeService.class, "preConfigTime", -1L); // the next start asks as a fresh one
     }
 
     @Test
@@ -115,7 +130,7 @@ public class NoticeTest extends AppTestBase {
         VsgPopupNotice2 kefu = new VsgPopupNotice2(game);
         kefu.show(VsgPopupNotice2.NoticeType.DEFAULT, urls.get(0));
         assertEquals(urls.get(0), loaded(kefu));
-        untilPrinted("popup: [web http://passport.notice-sdk.example/standin/page?kefu=3&openuid=");
+        untilPrinted("popup: [web https://passport.notice-sdk.example/standin/page?kefu=3&openuid=");
         kefu.hideNoticeView();
 
         VsgPopupNotice html = new VsgPopupNotice(game);

@@ -1,7 +1,7 @@
 package app.vsg3.com.vsgsdk.service.help;
 
 public class Constant {
-    public static final String VSG_SDK_PASSPOR = "http://passport.sdkhost.example";
+    public static final String VSG_SDK_PASSPOR = "https://passport.sdkhost.example";
     public static final String VSG_SDK_WWW = "http://www.sdkhost.example";
     public static final String VSG_USER_REG_AGREEMENT = "http://www.sdkhost.example/agreement/sdk/index.html";
     public static final String VSG_SDK_DEFAULT_HEAD_ICON = "http://www.sdkhost.example/theme/home/m/img/icon_user.png";

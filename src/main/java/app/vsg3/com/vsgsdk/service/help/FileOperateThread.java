@@ -214,6 +214,7 @@ public class FileOperateThread extends SingleThread {
                 context.sendBroadcast(intent);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return success;
     }
@@ -276,8 +277,9 @@ public class FileOperateThread extends SingleThread {
                 Set<String> olds = map.keySet();
                 for (String account : olds) {
                     String now = map.get(account);
-                    String url = moday.remove(account);
-                    moday.put(now, url);
+                    if (moday.containsKey(account)) {
+                        moday.put(now, moday.remove(account));
+                    }
                 }
             }
             VsgLocalFileOperate.createNewFileIfNoExit(Constant.VSG_SDK_LF_FILE_ACCOUNT_TO_URL);
@@ -349,7 +351,7 @@ public class FileOperateThread extends SingleThread {
             check++;
             try {
                 preOpTime = System.currentTimeMillis();
-                while (instance.deleteOpLogFile || instance.opLogs.size() > 0 || instance.accountImgSavePath.size() > 0 || instance.urlToPath.size() > 0 || instance.updateAccount.size() > 0 || instance.newAccount.size() > 0 || appMonitorLogs.size() > 0) {
+                while (instance.deleteOpLogFile || instance.opLogs.size() > 0 || instance.accountImgSavePath.size() > 0 || instance.urlToPath.size() > 0 || instance.updateAccount.size() > 0 || instance.newAccount.size() > 0 || instance.accountToURL.size() > 0 || appMonitorLogs.size() > 0) {
                     deleteOpLogInThread();
                     saveOpLog();
                     saveAccountImage();

@@ -124,7 +124,13 @@ public class VsgDataChangeUtil {
             e.printStackTrace();
         }
         if (inputStream != null) {
-            return Inputstr2StrReader(inputStream, null);
+            String text = Inputstr2StrReader(inputStream, null);
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return text;
         }
         return "";
     }
