@@ -1,12 +1,19 @@
 package app.vsg3.com.vsgsdk;
 
 import android.Manifest;
+import android.app.Activity;
 
 import com.game.core.GameActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.Arrays;
+
+import app.vsg3.com.vsgsdk.util.VsgPermissionManager;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
@@ -64,5 +71,18 @@ public class ConsentTest extends AppTestBase {
         assertTrue(host.tap("成功"));
         host.pump(200);
         assertTrue("成功 -> onInitResult(1)", initResult(1));
+    }
+
+    @Test
+    public void permissionsDeniedOnceAreAskedAgainOfTheActivityAtHand() throws Exception {
+        VsgPermissionManager.getInstance(Robolectric.buildActivity(Activity.class).setup().destroy().get()); // an earlier, destroyed activity
+        for (String p : VsgPermissionManager.allPermissionArray) // the player denied them once
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
+        host.start();
+        untilPrinted("\"个人信息保护指引\"");
+        assertTrue(host.tap("同意"));
+        untilPrinted("permission request: ");
+        ShadowActivity.PermissionsRequest asked = shadowOf(host.top()).getLastRequestedPermission();
+        assertTrue("the game activity is asked all", asked != null && Arrays.equals(VsgPermissionManager.allPermissionArray, asked.requestedPermissions));
     }
 }

@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import androidx.core.app.ActivityCompat;
-
 import app.vsg3.com.vsgsdk.callback.VsgSDKCallback;
 
 import java.util.ArrayList;
@@ -51,6 +49,7 @@ public class VsgPermissionManager {
                 }
             }
         }
+        instance.activity = activity;
         return instance;
     }
 
@@ -93,9 +92,7 @@ public class VsgPermissionManager {
             List<String> list = new ArrayList<>();
             for (int i = 0; i < perms.length; i++) {
                 if (activity.checkSelfPermission(perms[i]) != PackageManager.PERMISSION_GRANTED) {
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, perms[i])) {//boolean是否需要展示请求确认框
-                        list.add(perms[i]);
-                    }
+                    list.add(perms[i]);
                 }
             }
             int size = list.size();
