@@ -81,6 +81,16 @@ public class VsgHttp {
             } catch (IOException e) {
                 e.printStackTrace();
                 return DOWNLOAD_FAILED;
+            } finally {
+                try {
+                    if (inputStream != null) inputStream.close();
+                    if (fileOutputStream != null) fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return DOWNLOAD_SUCCESS;
         }
@@ -195,16 +205,16 @@ public class VsgHttp {
             try {
                 URL url = new URL(urlStr);
                 conn = (HttpURLConnection) url.openConnection();
+                conn.setConnectTimeout(VsgConf.MAX_HTTP_CONNECTION_TIME);
+                conn.setReadTimeout(VsgConf.MAX_HTTP_CONNECTION_TIME);
                 if (requestStyle != GAME_CLEARANCE_CODE) {
                     conn.setDoOutput(true);
                     conn.setUseCaches(false);
-                    conn.setRequestProperty("Content-type", "application/json");
+                    conn.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
                     conn.setRequestMethod("POST");
                     byte[] bytes = format(params, "UTF-8").getBytes();
                     conn.getOutputStream().write(bytes);
                 }
-                conn.setConnectTimeout(VsgConf.MAX_HTTP_CONNECTION_TIME);
-                conn.setReadTimeout(VsgConf.MAX_HTTP_CONNECTION_TIME);
                 conn.connect();
                 this.resultCode = conn.getResponseCode();
                 if (this.resultCode == HttpURLConnection.HTTP_OK) {

@@ -56,7 +56,7 @@ public class VsgRequestTask {
             @Override
             public void onFailure(JSONObject errorDes) {
                 try {
-                    JSONObject content = new JSONObject(errorDes.getString("content"));
+                    JSONObject content = errorDes;
                     int result = content.getInt("result");
                     String msg = content.getString("msg");
                     VsgLog.debug("gameStartReport============:" + msg + "status:" + result);
@@ -95,7 +95,7 @@ public class VsgRequestTask {
             @Override
             public void onFailure(JSONObject errorDes) {
                 try {
-                    JSONObject content = new JSONObject(errorDes.getString("content"));
+                    JSONObject content = errorDes;
                     int result = content.getInt("result");
                     String msg = content.getString("msg");
                     VsgLog.debug("gameEndReport:onFailure============:" + msg + "status:" + result);
@@ -126,6 +126,7 @@ public class VsgRequestTask {
                     if (result == 0) {
                         String orgData = VsgRsa.decryptByPublic(data.getString("data"));
                         if(orgData == null){
+                            callback.onFailure(data);
                             return;
                         }
                         JSONObject jsonObject = new JSONObject(orgData);
@@ -135,13 +136,14 @@ public class VsgRequestTask {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onFailure(content);
                 }
                 
             }
 
             @Override
             public void onFailure(JSONObject errorDes) {
-                
+                callback.onFailure(errorDes);
             }
         });
     }

@@ -32,7 +32,10 @@ public class VsgDownloader {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            checkStatus();
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId) {
+                context.unregisterReceiver(this);
+                checkStatus();
+            }
         }
     };
 
@@ -73,6 +76,7 @@ public class VsgDownloader {
                     break;
             }
         }
+        c.close();
     }
 
     public static VsgDownloader getInstance(Context context) {

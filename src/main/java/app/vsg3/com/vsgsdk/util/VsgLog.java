@@ -148,7 +148,7 @@ public class VsgLog {
         }
     }
 
-    private static void writeLog2File(String type, String tag, String msg) {
+    private static synchronized void writeLog2File(String type, String tag, String msg) {
         if(makeLogDir()) {
             Date now = new Date();
             String fileDate = _logFileSDF.format(now);
@@ -162,13 +162,10 @@ public class VsgLog {
             String logdirs = SDFile.getAbsolutePath();
             File file = new File(logdirs, fileDate +_logFileName);
 
-            try {
-                FileWriter e = new FileWriter(file, true);
-                BufferedWriter bw = new BufferedWriter(e);
+            try (FileWriter e = new FileWriter(file, true);
+                 BufferedWriter bw = new BufferedWriter(e)) {
                 bw.write(logMsg);
                 bw.newLine();
-                bw.close();
-                e.close();
             } catch (IOException ioException) {
                 ioException.printStackTrace();
             }
