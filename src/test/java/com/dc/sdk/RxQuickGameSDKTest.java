@@ -7,6 +7,7 @@ import com.game.core.GameActivity;
 import com.quicksdk.Extend;
 import com.torbezo.thdsdk.channel.VsgClientSDK;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
@@ -17,6 +18,8 @@ import java.util.Arrays;
 import java.util.Properties;
 
 import app.vsg3.com.vsgsdk.AppTestBase;
+import app.vsg3.com.vsgsdk.VsgSDK;
+import app.vsg3.com.vsgsdk.callback.VsgSDKCallback;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -114,11 +117,18 @@ public class RxQuickGameSDKTest extends AppTestBase {
         VsgClientSDK.getInstance().logout();
         untilPrinted("[Lua] sdkBackSwitchAccount(1, )");
 
-        // exit goes through the channel's own dialog
+        // exit goes through the channel's own dialog, and its success reaches the game's exit callback
+        boolean[] exited = {false};
+        VsgSDK.getInstance().setExitAppCallback(new VsgSDKCallback() {
+            public void onStart() { }
+            public void onSuccess(JSONObject json) { exited[0] = true; }
+            public void onFailure(JSONObject json) { }
+        });
         game.sdkexit();
         untilPrinted("是否退出游戏?");
         assertFalse(printed().contains("是否退出？"));
         assertTrue(host.tap("确定"));
         assertThrows(ExitCalled.class, () -> host.pump(500));
+        assertTrue(exited[0]);
     }
 }

@@ -30,7 +30,8 @@ class SupplierInvocationHandler implements InvocationHandler {
             }
             return null;
         } else {
-            return method.invoke(proxy, args);
+            // Object's methods (toString, hashCode, equals) are answered here, not on the proxy.
+            return "equals".equals(method.getName()) ? proxy == args[0] : method.invoke(this, args);
         }
     }
 }

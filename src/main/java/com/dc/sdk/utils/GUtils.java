@@ -55,6 +55,9 @@ public class GUtils {
         Calendar bornCale = Calendar.getInstance();
         String subDateIdCard = subDateIdCard(idCard);
         Date bornDate = strToDate(subDateIdCard);
+        if (bornDate == null) {
+            return false;
+        }
         bornCale.setTime(bornDate);
         // A calendar-year gap above 18 is adult and below 18 is not. At exactly 18 the months
         // decide, and if they also match the day of month decides, so the 18th birthday itself
@@ -100,6 +103,9 @@ public class GUtils {
         Calendar bornCale = Calendar.getInstance();
         String subDateIdCard = BDate;
         Date bornDate = strToDate(subDateIdCard);
+        if (bornDate == null) {
+            return false;
+        }
         bornCale.setTime(bornDate);
         int year = cale.get(Calendar.YEAR)- bornCale.get(Calendar.YEAR);
         Log.d("dcsdk", "year = " + year);
@@ -139,6 +145,9 @@ public class GUtils {
         Calendar bornCale = Calendar.getInstance();
         String subDateIdCard = BDate;
         Date bornDate = strToDate(subDateIdCard);
+        if (bornDate == null) {
+            return 0;
+        }
         bornCale.setTime(bornDate);
         // This is a plain difference of calendar years. It is not reduced when this year's
         // birthday is still ahead, so someone whose birthday falls later this year is counted one
@@ -180,6 +189,9 @@ public class GUtils {
         Calendar bornCale = Calendar.getInstance();
         String subDateIdCard = subDateIdCard(idCard);
         Date bornDate = strToDate(subDateIdCard);
+        if (bornDate == null) {
+            return 0;
+        }
         bornCale.setTime(bornDate);
         int year = cale.get(Calendar.YEAR)- bornCale.get(Calendar.YEAR);
         Log.d("dcsdk", "year = " + year);

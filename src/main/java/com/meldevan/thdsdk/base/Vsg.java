@@ -94,11 +94,11 @@ public class Vsg {
     public static final String PAY_ACCESS_KEY = "accessKey"; //支付秘钥
     public static final String PAY_NOTIFY_URL = "notifyUrl"; //支付成功后 服务端的通知接口
     public static final String PAY_TRANS_BACK_NUM= "transNo"; // 订单号
-    public static final String PAY_TRANS_BACK_CODE= "transNo"; // 支付code值
-    public static final String PAY_TRANS_BACK_MSG = "transNo"; // 支付描述msg
+    public static final String PAY_TRANS_BACK_CODE= "transCode"; // 支付code值
+    public static final String PAY_TRANS_BACK_MSG = "transMsg"; // 支付描述msg
 
     /**
-     * Order key "orderID", separate from the "transNo" keys above.
+     * Order key "orderID", separate from the "trans" keys above.
      */
     public static final String PAY_TRANS_NUM = "orderID";
 

@@ -109,6 +109,7 @@ public class VsgClientSDK extends VsgBaseSDK {
             @Override
             public void exitSuc() {
                 onVsgExitStart();
+                onVsgExitSuccess(null);
             }
 
             @Override
@@ -275,7 +276,7 @@ public class VsgClientSDK extends VsgBaseSDK {
         params.setRoleLevel("1");
         params.setRoleName(payParams.getString("roleName"));
         params.setServerId(payParams.getString("serverID"));
-        params.setServerName(payParams.getString("serverID"));
+        params.setServerName(payParams.getString("serverName", payParams.getString("serverID")));
         params.setVip("0");//渠道方的vip等级，如果没有请填0
         params.setSignType("MD5");
         params.setUserId(payParams.getString("openUID"));
@@ -285,7 +286,7 @@ public class VsgClientSDK extends VsgBaseSDK {
         payParams.putString("dataType", "7");
         // achievement reads the role id and server name under these names
         payParams.putString("roleId", payParams.getString("roleID"));
-        payParams.putString("serverName", payParams.getString("serverID"));
+        payParams.putString("serverName", payParams.getString("serverName", payParams.getString("serverID")));
         achievement(payParams);
     }
 }

@@ -3,6 +3,7 @@ package com.dc.sdk.utils;
 import android.content.Context;
 
 import com.dc.sdk.oaid.MdidProvider;
+import com.dc.sdk.oaid.OaidProvider;
 import com.dc.sdk.util.CodecUtil;
 import com.dc.sdk.util.DeviceIdentifier;
 import com.dc.sdk.util.DeviceInfo;
@@ -11,6 +12,7 @@ import com.game.core.GameActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -86,6 +88,10 @@ public class IdentityTest extends AppTestBase {
         List<String> heard = new ArrayList<>();
         new MdidProvider((supported, oaid, vaid, aaid) -> heard.add(supported + " " + oaid), game.getClassLoader()).init(game);
         assertEquals("[false null]", heard.toString());
+        // the SDK's listener proxy answers Object's methods (toString, hashCode, equals)
+        Object listener = ReflectionHelpers.callInstanceMethod(OaidProvider.class, new MdidProvider(null, game.getClassLoader()), "createListenerProxy",
+                ClassParameter.from(String.class, Runnable.class.getName()), ClassParameter.from(ClassLoader.class, game.getClassLoader()));
+        assertTrue(listener.toString() != null && listener.hashCode() == listener.hashCode() && listener.equals(listener));
         SPUtils.putBoolean(game, "TAN_WAN_PERSMISSIONS", true);
         GUtils.initSupplierDeviceId(game);
         assertFalse(GUtils.isOaidSuccess);
@@ -138,6 +144,11 @@ public class IdentityTest extends AppTestBase {
         assertEquals("19900521", GUtils.subDateIdCard("110101900521123"));
         assertTrue(GUtils.checkAdult("110101900521123"));
         assertFalse(GUtils.checkAdult("11010190052"));
+        // a birth date mistyped with letters: not adult, age 0
+        assertFalse(GUtils.checkAdult("1101011990O5211234"));
+        assertEquals(0, GUtils.getIdCardAge("1101011990O5211234"));
+        assertFalse(GUtils.checkIsAdult("1990O521"));
+        assertEquals(0, GUtils.getBirthdayAge("1990O521"));
     }
 
     @Test
