@@ -433,12 +433,12 @@ public class QuickGameSDK {
         //服务器ID(必填)
         gameRoleInfo.setServerID(uext.getServerID());
         if (TextUtils.isEmpty(uext.getServerID())) {
-            gameRoleInfo.setServerName("1");
+            gameRoleInfo.setServerID("1");
         } else {
             try {
-                gameRoleInfo.setServerName(uext.getServerID());
+                gameRoleInfo.setServerID(uext.getServerID());
             } catch (Exception e) {
-                gameRoleInfo.setServerName("1");
+                gameRoleInfo.setServerID("1");
             }
 
         }

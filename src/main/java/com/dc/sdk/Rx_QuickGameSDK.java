@@ -539,14 +539,14 @@ public class Rx_QuickGameSDK {
             GameRoleInfo roleInfo = new GameRoleInfo();
             //服务器 id
             roleInfo.setServerID(data.getServerID());
-            // 服务器名称。
+            // 服务器 id 为空时用 1。
             if (TextUtils.isEmpty(data.getServerID()) ) {
-                roleInfo.setServerName("1");
+                roleInfo.setServerID("1");
             } else {
                 try {
-                    roleInfo.setServerName(data.getServerID());
+                    roleInfo.setServerID(data.getServerID());
                 } catch (Exception e) {
-                    roleInfo.setServerName("1");
+                    roleInfo.setServerID("1");
                 }
             }
             if (TextUtils.isEmpty(data.getServerName())) {

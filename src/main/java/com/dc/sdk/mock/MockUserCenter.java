@@ -17,6 +17,7 @@ import com.dc.sdk.LoginCallback;
 import com.dc.sdk.UserExtraData;
 import com.dc.sdk.UserPlugin;
 
+import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
@@ -113,8 +114,8 @@ public class MockUserCenter implements UserPlugin {
      */
     private Bitmap loadFloatIcon(Activity act) {
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(act.getApplication().getAssets().open("float_demo.png"));
+        try (InputStream is = act.getApplication().getAssets().open("float_demo.png")) {
+            bitmap = BitmapFactory.decodeStream(is);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,7 +177,7 @@ public class MockUserCenter implements UserPlugin {
 
     @Override
     public void showGameSession(CollectionLoginoutBean bean) {
-        String s0 = "\\n游戏内部会话标识si:" + bean.getSi();
+        String s0 = "\n游戏内部会话标识si:" + bean.getSi();
         String s1 = "\n用户行为类型bt:" + bean.getBt();
         // Non-cancelable. The only button just closes it, and nothing is reported back.
         AlertDialog dg = new AlertDialog.Builder(DCSDK.getInstance().getContext()).setTitle("请检查数据正确性")

@@ -90,7 +90,7 @@ public class MockUser implements IUser {
 
 
         String content;
-        content = "\\n游戏内部会话标识si:" + collectionLoginoutBean.getSi();
+        content = "\n游戏内部会话标识si:" + collectionLoginoutBean.getSi();
         content += "\n用户行为类型bt:" + collectionLoginoutBean.getBt();
 
 
@@ -235,8 +235,7 @@ public class MockUser implements IUser {
 
     private Bitmap loadFloatIcon(Activity activity) {
         Bitmap bitmap = null;
-        try {
-            InputStream is = activity.getApplication().getAssets().open("float_demo.png");
+        try (InputStream is = activity.getApplication().getAssets().open("float_demo.png")) {
             bitmap = BitmapFactory.decodeStream(is);
         } catch (Exception e) {
             e.printStackTrace();
