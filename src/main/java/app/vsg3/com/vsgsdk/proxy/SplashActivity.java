@@ -8,7 +8,7 @@ import android.os.Message;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.ViewSwitcher;
+import android.widget.ViewAnimator;
 
 import app.vsg3.com.vsgsdk.util.VsgResFinder;
 
@@ -37,7 +37,7 @@ public abstract class SplashActivity extends Activity {
     private static final String PIC_VERTICAL_NAME = "vsg_sdk_vertical_";
     private static final String PIC_HORIZONTAL_NAME = "vsg_sdk_horizontal_";
     private Handler mHandler = new MyHandler(this);
-    private ViewSwitcher mViewSwitcher;
+    private ViewAnimator mViewSwitcher;
     private List<ImageView> mImageViews = new ArrayList<ImageView>();
 
     private List<ImageView> initSplash(String picName, String picNamePre) {
@@ -63,7 +63,7 @@ public abstract class SplashActivity extends Activity {
 
         setContentView(VsgResFinder.getId(this, "layout", "vsg_sdk_activity_splash"));
 
-        mViewSwitcher = (ViewSwitcher) findViewById(VsgResFinder.getId(this, "id", "vsg_sdk_splash"));
+        mViewSwitcher = (ViewAnimator) findViewById(VsgResFinder.getId(this, "id", "vsg_sdk_splash"));
         mViewSwitcher.setInAnimation(this, VsgResFinder.getId(this, "anim", "vsg_sdk_splash_in"));
         mViewSwitcher.setOutAnimation(this, VsgResFinder.getId(this, "anim", "vsg_sdk_splash_out"));
 
