@@ -69,8 +69,8 @@ public class LoginTest extends AppTestBase {
             host.pump(3500);
             // the notice's page is loaded but not yet on screen: VsgPopupNotice2 shows once the page reports 100 %
             WebView web = ReflectionHelpers.getField(ReflectionHelpers.getField(VsgSDK.getInstance(), "mX3PopupNotice"), "mWebView");
-            assertNotNull(shadowOf(web).getLastLoadData());
-            assertTrue(shadowOf(web).getLastLoadData().data.contains("服务器维护中"));
+            assertNotNull(shadowOf(web).getLastLoadDataWithBaseURL());
+            assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("服务器维护中"));
             // the host's browser reports the page loaded
             shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
             untilPrinted("popup: [web");

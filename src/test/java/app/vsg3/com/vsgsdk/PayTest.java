@@ -2,6 +2,7 @@ package app.vsg3.com.vsgsdk;
 
 import android.net.Uri;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.dc.sdk.DCSDK;
 import com.game.core.GameActivity;
@@ -15,6 +16,7 @@ import java.util.Properties;
 import app.vsg3.com.vsgsdk.view.GameNoticeActivity;
 import standin.server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +83,14 @@ public class PayTest extends AppTestBase {
         assertTrue(url.toString(), url.getHost().equals("passport.vendor.example") && url.getPath().startsWith("/sdkv2/member/jump"));
         String jump = StandInServer.decrypt(url.getQueryParameter("data"));
         assertTrue(jump, jump.contains("game_trade_no=T102") && jump.contains("\"token\":\""));
+        // links: a plain-http page and a payment app's link (its query names a web address) go out; an https page stays
+        WebViewClient links = shadowOf(web).getWebViewClient();
+        links.shouldOverrideUrlLoading(web, "http://www.vendor.example/standin/news");
+        links.shouldOverrideUrlLoading(web, "alipays://platformapi/startapp?return_url=https%3A%2F%2Fpay.vendor.example%2Fdone");
+        untilPrinted("intent: android.intent.action.VIEW alipays://platformapi/startapp?return_url=https%3A%2F%2Fpay.vendor.example%2Fdone");
+        assertTrue(printed().contains("intent: android.intent.action.VIEW http://www.vendor.example/standin/news"));
+        links.shouldOverrideUrlLoading(web, "https://pay.vendor.example/sdkv2/pay/index");
+        assertEquals("https://pay.vendor.example/sdkv2/pay/index", shadowOf(web).getLastLoadedUrl());
         Object bridge = shadowOf(web).getJavascriptInterface("VsgSDK");
         Method chargeDone = bridge.getClass().getMethod("chargeDone", boolean.class);
         chargeDone.setAccessible(true);

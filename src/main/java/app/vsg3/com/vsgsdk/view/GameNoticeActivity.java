@@ -65,7 +65,8 @@ public class GameNoticeActivity extends Activity {
                                         String mimetype, long contentLength) {
                 if (TextUtils.isEmpty(url)) return;
 
-                String[] strArray = url.split("\\.");
+                String name = Uri.parse(url).getLastPathSegment();
+                String[] strArray = (name == null ? "" : name).split("\\.");
                 if (strArray.length <= 1) {
                     VsgDownloader.getInstance(GameNoticeActivity.this).
                             downloadAPK(url, "ThdSDK_" + System.currentTimeMillis() + ".apk");
@@ -108,12 +109,12 @@ public class GameNoticeActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.contains("http")) {
+                if (url.startsWith("https:")) {
                     VsgLog.debug("client:" + url);
                     view.loadUrl(url);
                 } else {
                     try {
-                        // non-http links (deeplinks) are handed to an external app
+                        // other links (deeplinks, plain-http pages) are handed to an external app
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         GameNoticeActivity.this.startActivity(intent);
                     } catch (Exception e) {

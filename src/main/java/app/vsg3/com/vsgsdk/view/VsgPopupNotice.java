@@ -112,7 +112,8 @@ public class VsgPopupNotice {
             public void onDownloadStart(String url, String userAgent, String contentDisposition,
                                         String mimetype, long contentLength) {
                 if (TextUtils.isEmpty(url)) return;
-                String[] strArray = url.split("\\.");
+                String name = Uri.parse(url).getLastPathSegment();
+                String[] strArray = (name == null ? "" : name).split("\\.");
                 if (strArray.length <= 1) {
                     VsgDownloader.getInstance(mContext).
                             downloadAPK(url, "ThdSDK_" + System.currentTimeMillis() + ".apk");
@@ -211,7 +212,15 @@ public class VsgPopupNotice {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            if (url.startsWith("https:")) {
+                view.loadUrl(url);
+            } else {
+                // other links go to the app that takes them, away from the page's bridge
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                if (intent.resolveActivity(mContext.getPackageManager()) != null) {
+                    mContext.startActivity(intent);
+                }
+            }
             return true;
         }
     }
@@ -231,7 +240,7 @@ public class VsgPopupNotice {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            if (newProgress == 100) {
+            if (newProgress == 100 && !hasDoClose) {
                 mHandler.sendEmptyMessage(2);
             }
         }
@@ -274,7 +283,7 @@ public class VsgPopupNotice {
         this.isEnd = isEnd;
         this.isNoticeOrGameClearance = isNoticeOrGameClearance;
         if (content == null || content.equals("")) return;
-        mWebView.loadData(content, "text/html; charset=UTF-8", null);
+        mWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         if (hasDoClose) {
             mHandler.sendEmptyMessageDelayed(2, 1000);
         }

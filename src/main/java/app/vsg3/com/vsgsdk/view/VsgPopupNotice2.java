@@ -314,7 +314,7 @@ public class VsgPopupNotice2 {
             e1.printStackTrace();
         }
         String timestamp = Long.toString(VsgPhoneUtil.getTimeStamp());
-        String link = "http://passport.sdk.example/sdkv2/member/jump_third?appID=" + VsgApp.appID + "&timestamp="
+        String link = "https://passport.sdk.example/sdkv2/member/jump_third?appID=" + VsgApp.appID + "&timestamp="
                 + timestamp + "&data=" + data;
         return link;
     }
@@ -430,7 +430,7 @@ public class VsgPopupNotice2 {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (url.startsWith("http")) {
+            if (url.startsWith("https:")) {
                 return false;
             }
             try {
@@ -523,7 +523,8 @@ public class VsgPopupNotice2 {
                                         String mimetype, long contentLength) {
                 if (TextUtils.isEmpty(url))
                     return;
-                String ext[] = url.split("\\.");
+                String name = Uri.parse(url).getLastPathSegment();
+                String ext[] = (name == null ? "" : name).split("\\.");
                 if (ext.length <= 1) {
                     VsgDownloader.getInstance(mContext).downloadAPK(url,
                             "ThdSDK_" + System.currentTimeMillis() + ".apk");
@@ -548,7 +549,7 @@ public class VsgPopupNotice2 {
         if (html == null || html.equals(""))
             return;
         hasDoClose = false;
-        mWebView.loadData(html, "text/html; charset=UTF-8", null);
+        mWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
     public void show(NoticeType ot, String url) {

@@ -19,6 +19,7 @@ import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,7 @@ public class NoticeTest extends AppTestBase {
 
     /** The jump URL's RSA data names the notice page the server gave. */
     private static String jumpTarget(String url) throws Exception {
-        assertTrue(url, url.startsWith("http://passport.sdk.example/sdkv2/member/jump_third?appID=1001&timestamp="));
+        assertTrue(url, url.startsWith("https://passport.sdk.example/sdkv2/member/jump_third?appID=1001&timestamp="));
         return StandInServer.decrypt(URLDecoder.decode(url.substring(url.indexOf("&data=") + 6), "UTF-8"));
     }
 
@@ -131,6 +132,15 @@ public class NoticeTest extends AppTestBase {
         kefu.show(VsgPopupNotice2.NoticeType.DEFAULT, urls.get(0));
         assertEquals(urls.get(0), loaded(kefu));
         untilPrinted("popup: [web https://passport.notice-sdk.example/standin/page?kefu=3&openuid=");
+        // the page's links: an https page stays under the bridge, a plain-http one goes out to the browser
+        WebView kefuWeb = ReflectionHelpers.getField(kefu, "mWebView");
+        assertFalse(shadowOf(kefuWeb).getWebViewClient().shouldOverrideUrlLoading(kefuWeb, "https://www.vendor.example/standin/event"));
+        assertTrue(shadowOf(kefuWeb).getWebViewClient().shouldOverrideUrlLoading(kefuWeb, "http://www.vendor.example/standin/event"));
+        untilPrinted("intent: android.intent.action.VIEW http://www.vendor.example/standin/event");
+        // a notice's '#' and '%' are its text: it is loaded as text, not read as a data: URL
+        String notice = "<p style=\"color:#c00\">100% 返利</p>";
+        kefu.setData(VsgPopupNotice2.NoticeType.DEFAULT, notice);
+        assertEquals(notice, shadowOf(kefuWeb).getLastLoadDataWithBaseURL().data);
         kefu.hideNoticeView();
 
         VsgPopupNotice html = new VsgPopupNotice(game);
@@ -138,6 +148,8 @@ public class NoticeTest extends AppTestBase {
         loaded(html);
         untilPrinted("popup: [web <p>活动公告</p>]");
         WebView web = ReflectionHelpers.getField(html, "mWebView");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.vendor.example/standin/event");
+        assertNull("a plain-http link does not load under the bridge", shadowOf(web).getLastLoadedUrl());
         Object js = shadowOf(web).getJavascriptInterface("FromSDK");
         ReflectionHelpers.callInstanceMethod(js, "showInWebViewActivity",
                 ReflectionHelpers.ClassParameter.from(String.class, "http://www.vendor.example/standin/event"),
