@@ -90,7 +90,7 @@ public class StartupReportTest extends AppTestBase {
         until("the account list written", () -> {
             Map<String, String> m = FileOperateThread.readFileToMap(Constant.VSG_SDK_LF_FILE_ACCOUNT_TO_URL);
             return m != null && "http://www.vendor.example/u1.png".equals(m.get("u1"));
-        }, 3000);
+        }, 8000); // within the file thread's 5 s idle check
 
         VsgApp.SDK_APP_MONITOR_ID = null;
         host.start();

@@ -54,7 +54,7 @@ public class WebDownloadTest extends AppTestBase {
         game.pay(StandInServer.paydata("{\"uid\":\"u1\",\"price\":\"6\",\"is_real_name\":\"1\"}"));
         until("the real-name page", () -> host.top() instanceof GameNoticeActivity, 5000);
         WebView web = host.top().findViewById(R.id.vsg_sdk_main_webview);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://passport.vendor.example/sdkv2/member/jump/?appID=1001"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://passport.vendor.example/sdkv2/member/jump/?appID=1001"));
 
         // the page links an .apk: the host's browser hands it to the page, its download service fetches it
         assertTrue(host.download("http://www.vendor.example/standin/game.apk"));
