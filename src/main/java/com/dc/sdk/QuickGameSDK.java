@@ -436,9 +436,9 @@ public class QuickGameSDK {
             gameRoleInfo.setServerID("1");
         } else {
             try {
-                gameRoleInfo.setServerID(uext.getServerID());
+                gameRoleInfo.setServerName(uext.getServerID());
             } catch (Exception e) {
-                gameRoleInfo.setServerID("1");
+                gameRoleInfo.setServerName("1");
             }
 
         }

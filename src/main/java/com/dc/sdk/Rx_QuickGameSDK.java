@@ -539,14 +539,14 @@ public class Rx_QuickGameSDK {
             GameRoleInfo roleInfo = new GameRoleInfo();
             //服务器 id
             roleInfo.setServerID(data.getServerID());
-            // 服务器 id 为空时用 1。
+            // 服务器 id 为空时用 1，否则先以 id 作服务器名称。
             if (TextUtils.isEmpty(data.getServerID()) ) {
                 roleInfo.setServerID("1");
             } else {
                 try {
-                    roleInfo.setServerID(data.getServerID());
+                    roleInfo.setServerName(data.getServerID());
                 } catch (Exception e) {
-                    roleInfo.setServerID("1");
+                    roleInfo.setServerName("1");
                 }
             }
             if (TextUtils.isEmpty(data.getServerName())) {
