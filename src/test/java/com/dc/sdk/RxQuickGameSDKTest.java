@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13: a quick channel build (the loaded config names the quick user and pay plugins) runs
+ * A quick channel build (the loaded config names the quick user and pay plugins) runs
  * Rx_QuickGameSDK through the com.quicksdk stand-in, driven by the game's Lua calls: its init on the
  * permission answer, login with the real-name (function 105) branches and the DC auth, role upload
  * only once logged in, pay with role defaults and price/100 (unpaid), logout and the channel's exit.

@@ -4,7 +4,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
-/** J8: the mock channel's float icon opens its user centre; 注销 and 切换账号 reach Lua as an account switch. */
+/** The mock channel's float icon opens its user centre; 注销 and 切换账号 reach Lua as an account switch. */
 public class AccountTest extends AppTestBase {
 
     private int switches() {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: SDK init with consent (GameSdkActivity.onCreate -> VsgSDK.onCreate -> privacy dialog -> channel). */
+/** SDK init with consent (GameSdkActivity.onCreate -> VsgSDK.onCreate -> privacy dialog -> channel). */
 public class ConsentTest extends AppTestBase {
 
     private boolean initResult(int code) {

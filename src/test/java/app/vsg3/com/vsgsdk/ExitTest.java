@@ -8,7 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** J7: the back key or Lua sdkexit asks "是否退出？"; 取消 keeps the game, 确定 finishes it and ends the process. */
+/** The back key or Lua sdkexit asks "是否退出？"; 取消 keeps the game, 确定 finishes it and ends the process. */
 public class ExitTest extends AppTestBase {
 
     @Test

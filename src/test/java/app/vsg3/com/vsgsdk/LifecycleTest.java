@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9: the game activity's lifecycle reaches the channel (DCSDK activity callbacks), app-monitor and, when the
+ * The game activity's lifecycle reaches the channel (DCSDK activity callbacks), app-monitor and, when the
  * player removes the app, the end report.
  */
 public class LifecycleTest extends AppTestBase {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: Lua sdkLogin -> VsgSDK.login -> clearance check -> channel login -> Lua sdkBackLogin. */
+/** Lua sdkLogin -> VsgSDK.login -> clearance check -> channel login -> Lua sdkBackLogin. */
 public class LoginTest extends AppTestBase {
 
     @Test

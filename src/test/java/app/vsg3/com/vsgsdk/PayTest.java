@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6: the game's paydata goes through the channel's order dialog to the game's pay callback, with
+ * The game's paydata goes through the channel's order dialog to the game's pay callback, with
  * the type-7 role report, the app monitor's pay state and the recharge notice; undecryptable
  * paydata fails; a real-name order opens the pay page, whose bridge and back key answer; with the
  * get-order switch on, the order id comes from the DC server first.

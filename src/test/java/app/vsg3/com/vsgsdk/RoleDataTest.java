@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: the game's role report reaches the channel (data-check dialog), the server, the app monitor
+ * The game's role report reaches the channel (data-check dialog), the server, the app monitor
  * and the level notice; entering the game starts the online report every 60 s, and a server
  * "offline" of "1" switches the account.
  */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher shows its splash, then hands on to the game activity its meta-data names. */
+/** The launcher shows its splash, then hands on to the game activity its meta-data names. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J3: device info and start-up reports after the permission answer. */
+/** Device info and start-up reports after the permission answer. */
 public class StartupReportTest extends AppTestBase {
 
     private int count(String path) {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J15: the framework's DC reports, plugins (types 6 and 8) with their fallbacks, and the bill point. */
+/** The framework's DC reports, plugins (types 6 and 8) with their fallbacks, and the bill point. */
 public class FrameworkServicesTest extends AppTestBase {
     static final List<String> CALLS = new CopyOnWriteArrayList<>();
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J14: the second mock channel MockUser, called as channel code calls it on the started game. */
+/** The second mock channel MockUser, called as channel code calls it on the started game. */
 public class MockUserTest extends AppTestBase {
 
     private int count(String text) {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J16: device identity (UDID kept across a restart, OAID absent -> UDID), APK channel, debug mode, ID-card ages, codecs. */
+/** Device identity (UDID kept across a restart, OAID absent -> UDID), APK channel, debug mode, ID-card ages, codecs. */
 public class IdentityTest extends AppTestBase {
 
     /** A small APK: a zip whose central directory is preceded by an APK Signing Block with the given pairs. */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: the notices the server names, shown in the SDK's popups. */
+/** The notices the server names, shown in the SDK's popups. */
 public class NoticeTest extends AppTestBase {
     private static final String ROLE = "{\"dataType\":4,\"account\":\"u1\",\"roleId\":\"r1\",\"roleName\":\"n\",\"serverId\":\"s1\","
             + "\"serverName\":\"S\",\"roleCTime\":\"1700000000\",\"roleLev\":%d}";

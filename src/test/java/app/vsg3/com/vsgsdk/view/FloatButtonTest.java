@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J12: the float button as a game drives FloatViewManager on its activity. */
+/** The float button as a game drives FloatViewManager on its activity. */
 public class FloatButtonTest extends AppTestBase {
 
     private FloatView shown() {

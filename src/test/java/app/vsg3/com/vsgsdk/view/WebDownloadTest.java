@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: the SDK's web pages, and an .apk a page downloads ending in the install prompt. */
+/** The SDK's web pages, and an .apk a page downloads ending in the install prompt. */
 public class WebDownloadTest extends AppTestBase {
 
     private static void back(Activity a) {
