@@ -63,7 +63,7 @@ public abstract class SplashActivity extends Activity {
 
         setContentView(VsgResFinder.getId(this, "layout", "vsg_sdk_activity_splash"));
 
-        mViewSwitcher = (ViewAnimator) findViewById(VsgResFinder.getId(this, "id", "vsg_sdk_splash"));
+        mViewSwitcher = findViewById(VsgResFinder.getId(this, "id", "vsg_sdk_splash"));
         mViewSwitcher.setInAnimation(this, VsgResFinder.getId(this, "anim", "vsg_sdk_splash_in"));
         mViewSwitcher.setOutAnimation(this, VsgResFinder.getId(this, "anim", "vsg_sdk_splash_out"));
 

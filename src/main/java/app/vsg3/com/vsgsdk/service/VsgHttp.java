@@ -176,7 +176,7 @@ public class VsgHttp
 					}
 					// Only status 200 reads the body; every other status, including other 2xx,
 					// ends as a failure.
-					if (resultCode == 200) {
+					if (resultCode == HttpURLConnection.HTTP_OK) {
 						dataInputStream = connection.getInputStream();
 						response = inputStreamToString(dataInputStream);
 					}
@@ -261,7 +261,7 @@ public class VsgHttp
 					}else {
 						resultCode = ((HttpURLConnection)connection).getResponseCode();
 					}
-					if (resultCode == 200) {
+					if (resultCode == HttpURLConnection.HTTP_OK) {
 						dataInputStream = connection.getInputStream();
 						response = inputStreamToString(dataInputStream);
 					}
