@@ -175,8 +175,7 @@ public class VsgHttp {
 
     public void sendGet(String url, String params, int gameclearanceFlag, VsgSDKCallback callback) {
         HttpHandler handler = new HttpHandler(callback, gameclearanceFlag);
-        String rq = url + "?" + params;
-        handler.execute(rq);
+        handler.execute(url + "?" + params);
     }
 
     private class HttpHandler extends AsyncTask<String, Integer, String> {
