@@ -173,8 +173,8 @@ public class VsgHttp {
         handler.execute(url);
     }
 
-    public void sendGet(String url, String params, int gameclearanceFlag, VsgSDKCallback callback) {
-        HttpHandler handler = new HttpHandler(callback, gameclearanceFlag);
+    public void sendGet(String url, String params, int requestStyle, VsgSDKCallback callback) {
+        HttpHandler handler = new HttpHandler(callback, requestStyle);
         handler.execute(url + "?" + params);
     }
 
@@ -183,11 +183,11 @@ public class VsgHttp {
         private VsgSDKCallback callback;
         private int resultCode = 200;
         private int requestStyle = 0;//0,POST,方式 1,GET方式
-        private int GAME_CLEARANCE_CODE = 1;
+        private int REQUEST_STYLE_GET = 1;
 
-        public HttpHandler(VsgSDKCallback vsgSDKCallback, int gameclearanceFlag) {
+        public HttpHandler(VsgSDKCallback vsgSDKCallback, int requestStyle) {
             callback = vsgSDKCallback;
-            requestStyle = gameclearanceFlag;
+            this.requestStyle = requestStyle;
         }
 
         public HttpHandler(List<VsgNameValuePair> params, VsgSDKCallback callback) {
@@ -199,14 +199,14 @@ public class VsgHttp {
         protected String doInBackground(String... urls) {
             String urlStr = urls[0];
             HttpURLConnection conn = null;
-            String resultCode = null;
+            String response = null;
             InputStream is = null;
             try {
                 URL url = new URL(urlStr);
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(VsgConf.MAX_HTTP_CONNECTION_TIME);
                 conn.setReadTimeout(VsgConf.MAX_HTTP_CONNECTION_TIME);
-                if (requestStyle != GAME_CLEARANCE_CODE) {
+                if (requestStyle != REQUEST_STYLE_GET) {
                     conn.setDoOutput(true);
                     conn.setUseCaches(false);
                     conn.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
@@ -218,7 +218,7 @@ public class VsgHttp {
                 this.resultCode = conn.getResponseCode();
                 if (this.resultCode == HttpURLConnection.HTTP_OK) {
                     is = conn.getInputStream();
-                    resultCode = VsgUtil.inputStreamToString(is);
+                    response = VsgUtil.inputStreamToString(is);
                 }
                 requestStyle = 0;
             } catch (Exception e) {
@@ -233,7 +233,7 @@ public class VsgHttp {
                     conn.disconnect();
                 }
             }
-            return resultCode;
+            return response;
         }
 
         @Override

@@ -118,25 +118,25 @@ public class VsgRequestTask {
             }
 
             @Override
-            public void onSuccess(JSONObject content) {
+            public void onSuccess(JSONObject data) {
                 try {
-                    JSONObject data = new JSONObject(content.getString("content"));
-                    int result = data.getInt("result");
-                    String msg = data.getString("msg");
+                    JSONObject content = new JSONObject(data.getString("content"));
+                    int result = content.getInt("result");
+                    String msg = content.getString("msg");
                     if (result == 0) {
-                        String orgData = VsgRsa.decryptByPublic(data.getString("data"));
+                        String orgData = VsgRsa.decryptByPublic(content.getString("data"));
                         if(orgData == null){
-                            callback.onFailure(data);
+                            callback.onFailure(content);
                             return;
                         }
                         JSONObject jsonObject = new JSONObject(orgData);
                         callback.onSuccess(jsonObject);
                     }else {
-                        callback.onFailure(data);
+                        callback.onFailure(content);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    callback.onFailure(content);
+                    callback.onFailure(data);
                 }
                 
             }
