@@ -5,7 +5,7 @@ import android.content.Intent;
 
 interface ActivityLifecycle {
     void onCreate(Activity activity);
-    void onCreate(Activity activity, String args);
+    void onCreate(Activity activity, String versionCode);
     void onStart(Activity activity);
     void onNewIntent(Intent intent);
     void onRestart(Activity activity);

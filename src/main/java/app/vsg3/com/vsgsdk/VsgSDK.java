@@ -147,7 +147,7 @@ public class VsgSDK implements BaseVsgSDK, ActivityLifecycle {
 		}
 	}
 
-	private static final int CustomerNoticeService = 1234567890;
+	private static final int MSG_PAY_NOTICE = 1234567890;
 
 	OnVsgListener mOnVsgLoginListener = new OnVsgListener() {
 		@Override
@@ -253,11 +253,11 @@ public class VsgSDK implements BaseVsgSDK, ActivityLifecycle {
 
 			String unEncrypt = new JSONObject(dataMap).toString();
 			Log.d(TAG, "mOnVsgLoginListener onSuccess");
-			String data2 = VsgRsa.encryptByPublic(unEncrypt);
-			Log.d(TAG, "mOnVsgLoginListener onSuccess encrypt: data" + data2);
+			String encryptedData = VsgRsa.encryptByPublic(unEncrypt);
+			Log.d(TAG, "mOnVsgLoginListener onSuccess encrypt: data" + encryptedData);
 			Map<String, Object> map = new HashMap<String, Object>();
-			map.put("data", data2);
-			Log.e("huawei Data：", data2);
+			map.put("data", encryptedData);
+			Log.e("huawei Data：", encryptedData);
 			map.put("gameID", VsgApp.gameID);
 			map.put("userId", data.getString("openUID"));
 			map.put("result", 0);
@@ -306,7 +306,7 @@ public class VsgSDK implements BaseVsgSDK, ActivityLifecycle {
 				payCallback.onSuccess(new JSONObject(map));
 			}
 			VsgSdkAppMonitorReportService.reportPay(true);
-			mHandler.sendEmptyMessageDelayed(CustomerNoticeService, 1000);
+			mHandler.sendEmptyMessageDelayed(MSG_PAY_NOTICE, 1000);
 		}
 
 		@Override
@@ -604,7 +604,7 @@ public class VsgSDK implements BaseVsgSDK, ActivityLifecycle {
 
 				}, ((Activity)mContext).getFragmentManager());
 				break;
-			case CustomerNoticeService://支付成功后的公告
+			case MSG_PAY_NOTICE://支付成功后的公告
 				VsgAllNoticeService.getNoticeOnPay(new VsgAllNoticeService.NoticeCallback() {
 					@Override
 					public void onNotice(String notice) {
