@@ -37,7 +37,7 @@ public abstract class SplashActivity extends Activity {
     private static final String PIC_VERTICAL_NAME = "vsg_sdk_vertical_";
     private static final String PIC_HORIZONTAL_NAME = "vsg_sdk_horizontal_";
     private Handler mHandler = new MyHandler(this);
-    private ViewAnimator mViewSwitcher;
+    private ViewAnimator mViewAnimator;
     private List<ImageView> mImageViews = new ArrayList<ImageView>();
 
     private List<ImageView> initSplash(String picName, String picNamePre) {
@@ -63,9 +63,9 @@ public abstract class SplashActivity extends Activity {
 
         setContentView(VsgResFinder.getId(this, "layout", "vsg_sdk_activity_splash"));
 
-        mViewSwitcher = findViewById(VsgResFinder.getId(this, "id", "vsg_sdk_splash"));
-        mViewSwitcher.setInAnimation(this, VsgResFinder.getId(this, "anim", "vsg_sdk_splash_in"));
-        mViewSwitcher.setOutAnimation(this, VsgResFinder.getId(this, "anim", "vsg_sdk_splash_out"));
+        mViewAnimator = findViewById(VsgResFinder.getId(this, "id", "vsg_sdk_splash"));
+        mViewAnimator.setInAnimation(this, VsgResFinder.getId(this, "anim", "vsg_sdk_splash_in"));
+        mViewAnimator.setOutAnimation(this, VsgResFinder.getId(this, "anim", "vsg_sdk_splash_out"));
 
         boolean isLandSpace = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (isLandSpace) {
@@ -79,7 +79,7 @@ public abstract class SplashActivity extends Activity {
         }
         if (mImageViews.size() > 0) {
             for (ImageView imageView : mImageViews) {
-                mViewSwitcher.addView(imageView);
+                mViewAnimator.addView(imageView);
             }
             mHandler.sendEmptyMessageDelayed(FIRST, DURATION);
         } else {
@@ -98,8 +98,8 @@ public abstract class SplashActivity extends Activity {
         public void handleMessage(Message msg) {
             SplashActivity activity = activityWeakReference.get();
             if (null != activity) {
-                if (msg.what < activity.mViewSwitcher.getChildCount()) {
-                    activity.mViewSwitcher.showNext();
+                if (msg.what < activity.mViewAnimator.getChildCount()) {
+                    activity.mViewAnimator.showNext();
                     activity.mHandler.sendEmptyMessageDelayed(msg.what + 1, DURATION);
                 } else {
                     activity.mImageViews.clear();
