@@ -62,12 +62,12 @@ public class VsgCustomerNoticeService {
                         JSONObject data = json.getJSONObject("data");
                         for (int i = 1; i <= 4; i++) {
                             if (data.has("type" + i)) {
-                                JSONObject d = data.getJSONObject("type" + i);
-                                int status = d.getInt("status");
-                                int num = d.getInt("num");
+                                JSONObject typeConfig = data.getJSONObject("type" + i);
+                                int status = typeConfig.getInt("status");
+                                int num = typeConfig.getInt("num");
                                 int time = 300;
-                                if (d.has("time")) {
-                                    time = d.getInt("time");
+                                if (typeConfig.has("time")) {
+                                    time = typeConfig.getInt("time");
                                 }
                                 typeMap.put("type" + i, new Type(status, num, time));
                             }
@@ -93,40 +93,40 @@ public class VsgCustomerNoticeService {
      * 通知内容を取得
      */
     private static void getNotice(int type, int level, final NoticeCallback noticeCallback) {
-        int when = -1;
+        int noticeType = -1;
         switch (type) {
             case 1:
             case 2:
                 Type t = typeMap.get("type2");
                 if (t != null && t.status == 1) {
-                    when = 2;
+                    noticeType = 2;
                 } else {
                     t = typeMap.get("type1");
                     if (t != null && t.status == 1) {
-                        when = 1;
+                        noticeType = 1;
                     }
                 }
                 break;
             case 3:
                 Type t3 = typeMap.get("type3");
                 if (t3 != null && t3.status == 1) {
-                    when = 3;
+                    noticeType = 3;
                 }
                 break;
             case 4:
                 Type t4 = typeMap.get("type4");
                 if (t4 != null && t4.status == 1 && t4.num <= level && (preLevelTime == -1 || t4.time < System.currentTimeMillis() - preLevelTime)) {
                     preLevelTime = System.currentTimeMillis();
-                    when = 4;
+                    noticeType = 4;
                 }
                 break;
         }
 
-        if (when == -1) {
+        if (noticeType == -1) {
             return;
         }
 
-        String params = "type=" + when + "&game_id=" + VsgApp.gameID + "&third_channel_id=" + VsgApp.thirdChannelID;
+        String params = "type=" + noticeType + "&game_id=" + VsgApp.gameID + "&third_channel_id=" + VsgApp.thirdChannelID;
         if (!TextUtils.isEmpty(VsgApp.userName)) {
             params += "&username=" + Uri.encode(VsgApp.userName);
         }

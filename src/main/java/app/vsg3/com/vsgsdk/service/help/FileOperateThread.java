@@ -168,14 +168,14 @@ public class FileOperateThread extends SingleThread {
 
     /*********************************账号历史相关************************************/
     //保存账号头像信息
-    public static synchronized FileOperateThread saveAccountImage(Context context, Bitmap pot, String picture_url) {
+    public static synchronized FileOperateThread saveAccountImage(Context context, Bitmap bitmap, String savePath) {
         if (instance == null) {
             instance = new FileOperateThread();
         }
         instance.context = context;
         synchronized (instance.accountImgData) {
-            instance.accountImgData.put(picture_url, pot);
-            instance.accountImgSavePath.add(picture_url);
+            instance.accountImgData.put(savePath, bitmap);
+            instance.accountImgSavePath.add(savePath);
         }
         VsgLog.debug(TAG, "-------账号信息保存启动");
         instance.start();
@@ -271,19 +271,19 @@ public class FileOperateThread extends SingleThread {
                 map.putAll(instance.updateAccount);
                 instance.updateAccount.clear();
             }
-            Map<String, String> moday = VsgLocalFileOperate.readFileToMap(Constant.VSG_SDK_LF_FILE_ACCOUNT_TO_URL);
-            if (moday == null) moday = new HashMap<String, String>();
-            if (moday.size() > 0) {
+            Map<String, String> savedAccounts = VsgLocalFileOperate.readFileToMap(Constant.VSG_SDK_LF_FILE_ACCOUNT_TO_URL);
+            if (savedAccounts == null) savedAccounts = new HashMap<String, String>();
+            if (savedAccounts.size() > 0) {
                 Set<String> olds = map.keySet();
                 for (String account : olds) {
                     String now = map.get(account);
-                    if (moday.containsKey(account)) {
-                        moday.put(now, moday.remove(account));
+                    if (savedAccounts.containsKey(account)) {
+                        savedAccounts.put(now, savedAccounts.remove(account));
                     }
                 }
             }
             VsgLocalFileOperate.createNewFileIfNoExit(Constant.VSG_SDK_LF_FILE_ACCOUNT_TO_URL);
-            VsgLocalFileOperate.saveFile(Constant.VSG_SDK_LF_FILE_ACCOUNT_TO_URL, moday);
+            VsgLocalFileOperate.saveFile(Constant.VSG_SDK_LF_FILE_ACCOUNT_TO_URL, savedAccounts);
         }
     }
 
