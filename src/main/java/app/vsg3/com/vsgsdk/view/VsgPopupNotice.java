@@ -152,7 +152,7 @@ public class VsgPopupNotice {
         //闭关游戏调用Sdk关闭弹窗
         @JavascriptInterface
         public void hideWindow() {
-            mHandler.sendEmptyMessage(1);
+            mHandler.sendEmptyMessage(HIDE_CODE);
         }
 
         @JavascriptInterface
@@ -241,7 +241,7 @@ public class VsgPopupNotice {
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
             if (newProgress == 100 && !hasDoClose) {
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(SHOW_CODE);
             }
         }
 
@@ -285,7 +285,7 @@ public class VsgPopupNotice {
         if (content == null || content.equals("")) return;
         mWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         if (hasDoClose) {
-            mHandler.sendEmptyMessageDelayed(2, 1000);
+            mHandler.sendEmptyMessageDelayed(SHOW_CODE, 1000);
         }
     }
 

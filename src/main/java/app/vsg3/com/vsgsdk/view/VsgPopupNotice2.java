@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public class VsgPopupNotice2 {
     private boolean isShowFullScreen = false;
     private float topProp, leftProp, heightProp, widthProp;
     private int gravity = Gravity.CENTER;
-    private int animType = 0;
+    private int animType = POPUP_ANIM_NOANIM;
     private boolean canInput = true;
     private boolean hasDoClose = false;
     private boolean closeAfterJum = false;
@@ -186,7 +187,7 @@ public class VsgPopupNotice2 {
                 return;
             }
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
             if (intent.resolveActivity(mContext.getPackageManager()) != null) {
@@ -225,7 +226,7 @@ public class VsgPopupNotice2 {
             }
             if (outSideBrowser) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
                 if (intent.resolveActivity(mContext.getPackageManager()) != null) {
@@ -261,7 +262,7 @@ public class VsgPopupNotice2 {
                 if (outSideBrowser) {
                     String newUrl = getJumpURLParams(url);
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(newUrl);
                     intent.setData(content_url);
                     if (intent.resolveActivity(mContext.getPackageManager()) != null) {
@@ -326,7 +327,7 @@ public class VsgPopupNotice2 {
         heightProp = 0f;
         widthProp = 0f;
         gravity = Gravity.CENTER;
-        animType = 0;
+        animType = POPUP_ANIM_NOANIM;
         canInput = true;
     }
 
@@ -412,7 +413,7 @@ public class VsgPopupNotice2 {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request,
                                     WebResourceError error) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 super.onReceivedError(view, request, error);
                 return;
             }
@@ -439,7 +440,7 @@ public class VsgPopupNotice2 {
                     hideNoticeView();
                 }
 
-                Intent intent = new Intent("android.intent.action.VIEW",
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(url));
                 mContext.startActivity(intent);
             } catch (Exception e) {
@@ -504,7 +505,7 @@ public class VsgPopupNotice2 {
         LayoutInflater inflater = (LayoutInflater) (mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         View view = inflater.inflate(VsgResFinder.getId(mContext, "layout", "popup_notice"), null);
-        mWebView = (WebView) view.findViewById(VsgResFinder.getId(mContext, "id", "popup_notice"));
+        mWebView = view.findViewById(VsgResFinder.getId(mContext, "id", "popup_notice"));
         WebSettings ws = mWebView.getSettings();
         ws.setJavaScriptEnabled(true);
         ws.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -514,7 +515,7 @@ public class VsgPopupNotice2 {
         ws.setLoadWithOverviewMode(true);
         ws.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
-        mWebView.setBackgroundColor(0); // 设置背景色
+        mWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         mWebView.setWebChromeClient(new MyWebChromeClient());
         mWebView.setWebViewClient(new MyWebViewClient());
         mWebView.setDownloadListener(new DownloadListener() {

@@ -29,7 +29,7 @@ class VsgProgressDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setCanceledOnTouchOutside(false);
         setContentView(VsgResFinder.getId(mContext, "layout", "sdk_progress_dialog"));
-        progress_msg = (TextView) findViewById(VsgResFinder.getId(mContext, "id", "sdk_progress_msg"));
+        progress_msg = findViewById(VsgResFinder.getId(mContext, "id", "sdk_progress_msg"));
     }
 
     public void show(String info) {

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.vsg3.com.vsgsdk.R;
+import app.vsg3.com.vsgsdk.VsgSDK;
 import app.vsg3.com.vsgsdk.bean.VsgApp;
 import app.vsg3.com.vsgsdk.callback.VsgSDKCallback;
 import app.vsg3.com.vsgsdk.http.VsgHttp;
@@ -117,16 +118,16 @@ public class VsgProtectDialog extends ChenBaseDialog implements
 		setContentView(R.layout.sdk_txt_dialog);
 		// onOK
 		findViewById(R.id.sdk_txt_dialog_btn_ok).setOnClickListener(this);
-		btn_cancel = (Button) findViewById(R.id.sdk_txt_dialog_btn_cancel);
+		btn_cancel = findViewById(R.id.sdk_txt_dialog_btn_cancel);
 		btn_cancel.setOnClickListener(this);
 		btn_cancel.setText("拒绝");
 		findViewById(R.id.sdk_txt_dialog_btn_layout_2).setVisibility(View.GONE);
 		findViewById(R.id.sdk_txt_dialog_btn_layout).setVisibility(
 				View.VISIBLE);
-		title_txt = (TextView) findViewById(R.id.sdk_title_txt);
+		title_txt = findViewById(R.id.sdk_title_txt);
 		title_txt.setVisibility(View.VISIBLE);
 		title_txt.setText("个人信息保护指引");
-		TextView textview = (TextView) findViewById(R.id.sdk_txt_dialog_info);
+		TextView textview = findViewById(R.id.sdk_txt_dialog_info);
 		textview.setMovementMethod(LinkMovementMethod.getInstance());
 		textview.setText(setTextLinkOpenByWebView("个人信息保护指引请您在使用本游戏前充分阅读" +
 				"<a href='http://www.game-portal.example/g_bz2/agreement.html'>《用户服务协议》</a>"
@@ -186,6 +187,6 @@ public class VsgProtectDialog extends ChenBaseDialog implements
 		Intent intent = new Intent(mActivity,
 				VsgWebViewActivity.class);
 		intent.putExtras(extras);
-		mActivity.startActivityForResult(intent,2017080301);
+		mActivity.startActivityForResult(intent,VsgSDK.REQUEST_CODE_WEB_VIEW);
 	}
 }

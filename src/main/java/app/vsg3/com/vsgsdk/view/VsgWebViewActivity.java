@@ -119,7 +119,7 @@ import java.lang.ref.WeakReference;
             @TargetApi(Build.VERSION_CODES.M) @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     super.onReceivedError(view, request, error);
                 } else {
                     if (request.getUrl().toString().equals(curURL)) {
