@@ -129,8 +129,7 @@ public class FloatViewManager {
         }
 
         if (mLayoutParams == null) {
-            int type = WindowManager.LayoutParams.TYPE_APPLICATION;
-            mLayoutParams = new WindowManager.LayoutParams(type);
+            mLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION);
             mLayoutParams.x = 0;
             mLayoutParams.y = 0;
             mLayoutParams.format = PixelFormat.RGBA_8888;
@@ -248,7 +247,6 @@ public class FloatViewManager {
                     } else {
                         log("onTouch", "自动贴边");
                         //自动贴边，靠向左边
-                        int isCenter = screenWidth / 2;
                         isRunAnimLeft = true;
                         updateViewLayout(-mLayoutParams.x,event.getRawY() - screenY);
                         startAnim();

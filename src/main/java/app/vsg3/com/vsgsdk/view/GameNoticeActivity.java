@@ -180,8 +180,7 @@ public class GameNoticeActivity extends Activity {
                 break;
         }
 
-        int id = VsgResFinder.getId(this, "layout", "pay_activity_web_view");
-        setContentView(id);
+        setContentView(VsgResFinder.getId(this, "layout", "pay_activity_web_view"));
 
         webView = findViewById(VsgResFinder.getId(getBaseContext(), "id", "vsg_sdk_main_webview"));
         if (webView == null) {

@@ -41,7 +41,6 @@ import app.vsg3.com.vsgsdk.util.VsgRsa;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
-import java.util.regex.Pattern;
 
 public class VsgPopupNotice2 {
     private Context mContext;
@@ -188,8 +187,7 @@ public class VsgPopupNotice2 {
             }
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri content_url = Uri.parse(url);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(url));
             if (intent.resolveActivity(mContext.getPackageManager()) != null) {
                 mContext.startActivity(intent);
             }
@@ -227,8 +225,7 @@ public class VsgPopupNotice2 {
             if (outSideBrowser) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse(url);
-                intent.setData(content_url);
+                intent.setData(Uri.parse(url));
                 if (intent.resolveActivity(mContext.getPackageManager()) != null) {
                     mContext.startActivity(intent);
                 }
@@ -263,8 +260,7 @@ public class VsgPopupNotice2 {
                     String newUrl = getJumpURLParams(url);
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    Uri content_url = Uri.parse(newUrl);
-                    intent.setData(content_url);
+                    intent.setData(Uri.parse(newUrl));
                     if (intent.resolveActivity(mContext.getPackageManager()) != null) {
                         mContext.startActivity(intent);
                     }
@@ -293,8 +289,7 @@ public class VsgPopupNotice2 {
     }
 
     private boolean isValidWebUrl(String url) {
-        Pattern pattern = Patterns.WEB_URL;
-        return pattern.matcher(url).matches();
+        return Patterns.WEB_URL.matcher(url).matches();
     }
 
     private String showHtml;
@@ -315,9 +310,8 @@ public class VsgPopupNotice2 {
             e1.printStackTrace();
         }
         String timestamp = Long.toString(VsgPhoneUtil.getTimeStamp());
-        String link = "https://passport.sdk.example/sdkv2/member/jump_third?appID=" + VsgApp.appID + "&timestamp="
+        return "https://passport.sdk.example/sdkv2/member/jump_third?appID=" + VsgApp.appID + "&timestamp="
                 + timestamp + "&data=" + data;
-        return link;
     }
 
     private void initParams() {
