@@ -20,15 +20,15 @@ public class VsgHotFixUtil {
     /**
      * 通过反射去获取属性
      */
-    private static Object getFieldObject(Object classLoader, String classPath, String fieldName) throws ClassNotFoundException, NoSuchFieldException, IllegalAccessException {
+    private static Object getFieldObject(Object target, String className, String fieldName) throws ClassNotFoundException, NoSuchFieldException, IllegalAccessException {
         //1.获取类字节码文件
-        Class baseDexClassLoader = Class.forName(classPath);
+        Class clazz = Class.forName(className);
         //2.获取属性
-        Field pathList = baseDexClassLoader.getDeclaredField(fieldName);
+        Field field = clazz.getDeclaredField(fieldName);
         //3.设置允许访问private权限
-        pathList.setAccessible(true);
+        field.setAccessible(true);
         //4.获取到需要的属性对象
-        return pathList.get(classLoader);
+        return field.get(target);
     }
 
     /**
@@ -85,9 +85,9 @@ public class VsgHotFixUtil {
             System.arraycopy(dexElementsObj, 0, newDexElements, dexElementsLength, dexElementsObjLength);
 
             // 7.dexElements的值替换为 newDexElements(pathListObj对象的dexElements属性)
-            Field dexElements1 = pathListObj.getClass().getDeclaredField(FIELD_DEX_ELEMENTS);
-            dexElements1.setAccessible(true);
-            dexElements1.set(pathListObj, newDexElements);
+            Field dexElementsField = pathListObj.getClass().getDeclaredField(FIELD_DEX_ELEMENTS);
+            dexElementsField.setAccessible(true);
+            dexElementsField.set(pathListObj, newDexElements);
 
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

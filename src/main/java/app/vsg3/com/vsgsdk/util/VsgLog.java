@@ -154,16 +154,14 @@ public class VsgLog {
             String fileDate = _logFileSDF.format(now);
             String logTime = _logMsgSDF.format(now);
             String logMsg = logTime + "    " + type + "    " + tag + "    " + msg;
-            String sDStateString ="";
+            String sdRoot = VsgUtil.getSdCardPath();
 
-            sDStateString = VsgUtil.getSdCardPath();
+            File logDir = new File(sdRoot, _log_dir);
+            String logDirPath = logDir.getAbsolutePath();
+            File file = new File(logDirPath, fileDate +_logFileName);
 
-            File SDFile = new File(sDStateString, _log_dir);
-            String logdirs = SDFile.getAbsolutePath();
-            File file = new File(logdirs, fileDate +_logFileName);
-
-            try (FileWriter e = new FileWriter(file, true);
-                 BufferedWriter bw = new BufferedWriter(e)) {
+            try (FileWriter fileWriter = new FileWriter(file, true);
+                 BufferedWriter bw = new BufferedWriter(fileWriter)) {
                 bw.write(logMsg);
                 bw.newLine();
             } catch (IOException ioException) {

@@ -84,7 +84,7 @@ public class VsgPermissionManager {
      * @param code
      * 是否允许
      */
-    public boolean  isPermissionsMoreGranted(String[] perms, int code,boolean ifNeedAct) {
+    public boolean  isPermissionsMoreGranted(String[] perms, int code,boolean requestIfDenied) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
@@ -97,7 +97,7 @@ public class VsgPermissionManager {
             }
             int size = list.size();
             if ( size != 0) {
-                if (ifNeedAct) {
+                if (requestIfDenied) {
                     activity.requestPermissions(list.toArray(new String[size]), code);
                 }
                 return false;

@@ -15,12 +15,12 @@ import javax.crypto.Cipher;
 
 public class VsgRsa {
     private static final String ALGORITHM = "RSA";
-    private static final String RSA_PUBLICE = VsgApp.appKey;
+    private static final String RSA_PUBLIC_KEY = VsgApp.appKey;
 
     public static String encryptByPublic(String content) {
 
         try {
-            PublicKey pubKey = getPublicKeyFromX509(ALGORITHM, RSA_PUBLICE);
+            PublicKey pubKey = getPublicKeyFromX509(ALGORITHM, RSA_PUBLIC_KEY);
             // 得到Cipher对像来实现对源数据的RSA加密
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, pubKey);
@@ -29,9 +29,9 @@ public class VsgRsa {
             int blockSize = cipher.getBlockSize();
             int outputSize = cipher.getOutputSize(byteEncrypt.length);
             int leavedSize = byteEncrypt.length % blockSize;
-            int blocksSize = leavedSize != 0 ? byteEncrypt.length / blockSize + 1
+            int blockCount = leavedSize != 0 ? byteEncrypt.length / blockSize + 1
                     : byteEncrypt.length / blockSize;
-            byte[] raw = new byte[outputSize * blocksSize];
+            byte[] raw = new byte[outputSize * blockCount];
             int i = 0;
             while (byteEncrypt.length - i * blockSize > 0) {
                 VsgLog.debug("rsa:" + i + " size:" + blockSize);
@@ -54,7 +54,7 @@ public class VsgRsa {
     public static String decryptByPublic(String content) {
 
         try {
-            PublicKey pubKey = getPublicKeyFromX509(ALGORITHM, RSA_PUBLICE);
+            PublicKey pubKey = getPublicKeyFromX509(ALGORITHM, RSA_PUBLIC_KEY);
             // 得到Cipher对像来实现对源数据的RSA解密
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.DECRYPT_MODE, pubKey);
@@ -83,8 +83,8 @@ public class VsgRsa {
         }
     }
 
-    private static PublicKey getPublicKeyFromX509(String algorithm, String bysKey) throws NoSuchAlgorithmException, Exception {
-        byte[] decodedKey = Base64.decode(bysKey, Base64.NO_WRAP);
+    private static PublicKey getPublicKeyFromX509(String algorithm, String base64Key) throws NoSuchAlgorithmException, Exception {
+        byte[] decodedKey = Base64.decode(base64Key, Base64.NO_WRAP);
         X509EncodedKeySpec x509 = new X509EncodedKeySpec(decodedKey);
 
         KeyFactory keyFactory = KeyFactory.getInstance(algorithm);

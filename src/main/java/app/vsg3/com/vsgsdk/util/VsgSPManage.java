@@ -60,8 +60,8 @@ public class VsgSPManage {
         return getString(VSG_SDK_SP_PATCH_VERSION);
     }
 
-    public void savePatchHash(String fileName) {
-        setString(VSG_SDK_SP_PATCH_HASH, fileName);
+    public void savePatchHash(String hash) {
+        setString(VSG_SDK_SP_PATCH_HASH, hash);
     }
 
     public String getPatchHash() {

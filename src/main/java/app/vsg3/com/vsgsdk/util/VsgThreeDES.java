@@ -48,8 +48,8 @@ public class VsgThreeDES {
             cipher.init(Cipher.DECRYPT_MODE, key, ips);
 
             byte[] bytes = Base64.decode(src, Base64.DEFAULT);
-            byte[] encryptData = cipher.doFinal(bytes);
-            decode = new String(encryptData, encoding);
+            byte[] decryptData = cipher.doFinal(bytes);
+            decode = new String(decryptData, encoding);
         } catch (Exception e) {
         }
         return decode;

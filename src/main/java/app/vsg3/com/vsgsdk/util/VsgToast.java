@@ -4,21 +4,21 @@ import android.content.Context;
 import android.widget.Toast;
 
 public class VsgToast {
-    private static long oldTime = 0;
-    private static long newTime = 0;
-    private static String oldMessage;
+    private static long currentTime = 0;
+    private static long lastTime = 0;
+    private static String lastMessage;
 
     public static void showToast(Context context, String text) {
-        oldTime = System.currentTimeMillis();
-        if (text.equals(oldMessage)) {
-            if (oldTime - newTime > 0) {
+        currentTime = System.currentTimeMillis();
+        if (text.equals(lastMessage)) {
+            if (currentTime - lastTime > 0) {
                 Toast.makeText(context, text, Toast.LENGTH_LONG).show();
             }
         } else {
-            oldMessage = text;
+            lastMessage = text;
             Toast.makeText(context, text, Toast.LENGTH_LONG).show();
         }
-        newTime = oldTime;
+        lastTime = currentTime;
     }
 
 }
