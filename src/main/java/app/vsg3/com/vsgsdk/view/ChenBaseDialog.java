@@ -77,9 +77,9 @@ class ChenBaseDialog extends VsgBaseDialog {
         window.setWindowAnimations(VsgResFinder.getId(context, "style", "sdk_dialog_anim"));
         Display display = window.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams params = window.getAttributes();
-        double defaultWidth = 1300;
-        if (display.getWidth() > defaultWidth) {
-            params.width = (int) defaultWidth;
+        double maxWidth = 1300;
+        if (display.getWidth() > maxWidth) {
+            params.width = (int) maxWidth;
         } else {
             params.width = (int) (display.getWidth() * 0.9);
         }

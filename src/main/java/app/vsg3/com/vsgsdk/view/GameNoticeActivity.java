@@ -204,7 +204,7 @@ public class GameNoticeActivity extends Activity {
     }
 
     public void removeProgressDialog() {
-        if (progressDlg != null) progressDlg.removeDiaog();
+        if (progressDlg != null) progressDlg.removeDialog();
     }
 
     public void showProgressDialog(String tip) {

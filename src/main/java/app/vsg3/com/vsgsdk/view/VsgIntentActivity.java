@@ -17,8 +17,8 @@ public class VsgIntentActivity extends SplashActivity {
             startActivity(intent);
             overridePendingTransition(VsgResFinder.getId(this, "anim", "vsg_sdk_splash_in"), VsgResFinder.getId(this, "anim", "vsg_sdk_splash_out"));
             finish();
-        } catch (PackageManager.NameNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
     }
 }

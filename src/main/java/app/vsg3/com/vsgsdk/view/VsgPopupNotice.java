@@ -40,7 +40,7 @@ public class VsgPopupNotice {
     private PopupWindow mPopupWindow;
     private Context mContext;
     private boolean isEnd = false, isShowFullScreen = false;
-    private int isNoticeOrGameClearance;
+    private int noticeType;
     private float widthProp = 0, heightProp = 0;
     private WebView mWebView;
     private boolean hasDoClose = false;
@@ -73,17 +73,17 @@ public class VsgPopupNotice {
     }
 
     private static class MyHandler extends Handler {
-        private WeakReference<VsgPopupNotice> vsgSDKWeakReference;
+        private WeakReference<VsgPopupNotice> noticeReference;
 
         public MyHandler(VsgPopupNotice vsgPopupNotice) {
-            this.vsgSDKWeakReference = new WeakReference<>(vsgPopupNotice);
+            this.noticeReference = new WeakReference<>(vsgPopupNotice);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            VsgPopupNotice vsg = vsgSDKWeakReference.get();
-            if (vsg != null) {
-                vsg.handVsgMessage(msg);
+            VsgPopupNotice notice = noticeReference.get();
+            if (notice != null) {
+                notice.handVsgMessage(msg);
             }
         }
     }
@@ -274,14 +274,14 @@ public class VsgPopupNotice {
     public void hide() {
         mPopupWindow.dismiss();
         hasDoClose = true;
-        if (isNoticeOrGameClearance == MSG_SERVER_CLOSE) {
+        if (noticeType == MSG_SERVER_CLOSE) {
             VsgSDK.getInstance().getExitCallback().onSuccess(null);
         }
     }
 
-    public void setData(boolean isEnd, String content, int isNoticeOrGameClearance) {
+    public void setData(boolean isEnd, String content, int noticeType) {
         this.isEnd = isEnd;
-        this.isNoticeOrGameClearance = isNoticeOrGameClearance;
+        this.noticeType = noticeType;
         if (content == null || content.equals("")) return;
         mWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         if (hasDoClose) {

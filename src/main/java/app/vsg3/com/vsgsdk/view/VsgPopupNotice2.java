@@ -62,15 +62,15 @@ public class VsgPopupNotice2 {
 
     private static class MyHandler extends Handler {
 
-        private WeakReference<VsgPopupNotice2> vsgSDKWeakReference;
+        private WeakReference<VsgPopupNotice2> noticeReference;
 
         public MyHandler(VsgPopupNotice2 vsgPopupNotice2) {
-            vsgSDKWeakReference = new WeakReference<>(vsgPopupNotice2);
+            noticeReference = new WeakReference<>(vsgPopupNotice2);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            VsgPopupNotice2 vsgPopupNotice2 = vsgSDKWeakReference.get();
+            VsgPopupNotice2 vsgPopupNotice2 = noticeReference.get();
             if (vsgPopupNotice2 != null) {
                 vsgPopupNotice2.handVsgMessage(msg);
             }
@@ -306,8 +306,8 @@ public class VsgPopupNotice2 {
         data = VsgRsa.encryptByPublic(data);
         try {
             data = URLEncoder.encode(data, "UTF-8");
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         String timestamp = Long.toString(VsgPhoneUtil.getTimeStamp());
         return "https://passport.sdk.example/sdkv2/member/jump_third?appID=" + VsgApp.appID + "&timestamp="
@@ -567,14 +567,14 @@ public class VsgPopupNotice2 {
         screen_width = windowManager.getDefaultDisplay().getWidth();
         screen_height = windowManager.getDefaultDisplay().getHeight();
         View rootView = ((Activity) mContext).getWindow().getDecorView();
-        FrameLayout.LayoutParams linearParams;
-        linearParams = (android.widget.FrameLayout.LayoutParams) mWebView.getLayoutParams();
+        FrameLayout.LayoutParams webViewParams;
+        webViewParams = (android.widget.FrameLayout.LayoutParams) mWebView.getLayoutParams();
         int width, height, x, y;
         if (isShowFullScreen) {
             width = screen_width;
             height = screen_height;
-            linearParams.width = width;
-            linearParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            webViewParams.width = width;
+            webViewParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             x = 0;
             y = 0;
             mPopupWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.CENTER, x, y);
@@ -584,7 +584,7 @@ public class VsgPopupNotice2 {
             height = (int) (screen_height * heightProp);
             x = (int) (screen_width * leftProp);
             y = (int) (screen_height * topProp);
-            linearParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            webViewParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             if (widthProp <= 0f) {
                 int length = screen_width > screen_height ? screen_height : screen_width;
                 double len = length * 0.9;
@@ -594,9 +594,9 @@ public class VsgPopupNotice2 {
             if (heightProp <= 0f) {
                 height = screen_height;
                 y = 0;
-                linearParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                webViewParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             } else {
-                linearParams.height = height;
+                webViewParams.height = height;
             }
             mPopupWindow.showAtLocation(rootView, gravity, x, y);
             mPopupWindow.update(x, y, width, height);

@@ -42,15 +42,15 @@ import java.lang.ref.WeakReference;
     private String payUrl;
 
     private static class MyHandler extends Handler {
-        private WeakReference<VsgWebViewActivity> vsgSDKWeakReference;
+        private WeakReference<VsgWebViewActivity> activityReference;
 
         public MyHandler(VsgWebViewActivity activity) {
-            vsgSDKWeakReference = new WeakReference<>(activity);
+            activityReference = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            VsgWebViewActivity activity = vsgSDKWeakReference.get();
+            VsgWebViewActivity activity = activityReference.get();
             if (activity != null) {
                 activity.removeProgressDialog();
             }
@@ -169,8 +169,8 @@ import java.lang.ref.WeakReference;
             finish();
         }
 
-        @JavascriptInterface public void showWithJump(String urls) {
-            if (!isValidWebUrl(urls)) {
+        @JavascriptInterface public void showWithJump(String url) {
+            if (!isValidWebUrl(url)) {
                 return;
             }
 

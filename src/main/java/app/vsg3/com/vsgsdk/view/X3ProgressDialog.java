@@ -36,7 +36,7 @@ public class X3ProgressDialog extends Dialog {
 
     }
 
-    public void removeDiaog(){
+    public void removeDialog(){
         this.cancel();
     }
 
