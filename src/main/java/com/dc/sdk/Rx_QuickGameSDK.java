@@ -661,7 +661,7 @@ public class Rx_QuickGameSDK {
     }
 
     /**
-     * Checks the three permissions against 0, the value of PERMISSION_GRANTED. If any is missing,
+     * Checks the three permissions against PERMISSION_GRANTED. If any is missing,
      * it requests all three with code 1 and returns false, and the answer goes to
      * onRequestPermissionsResult in the adapter registered by initSDK. It returns true only when
      * all three are already granted.
@@ -675,7 +675,7 @@ public class Rx_QuickGameSDK {
         int permission3 = ActivityCompat.checkSelfPermission(activity,
                 "android.permission.READ_PHONE_STATE");
 
-        if (permission1 != 0 || permission2 != 0 || permission3 != 0) {
+        if (permission1 != PackageManager.PERMISSION_GRANTED || permission2 != PackageManager.PERMISSION_GRANTED || permission3 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, PERMISSIONS_STORAGE, 1);
             Log.i("NeoX", "begin requestPermissionsstorage");
             return false;

@@ -33,7 +33,7 @@ public class PayManager
         OrderTask orderTask = new OrderTask(this, params);
         // From API 11, execute() runs tasks serially on one shared executor, so the thread pool is
         // asked for explicitly.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             orderTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {
             orderTask.execute(new Void[0]);
