@@ -303,7 +303,7 @@ public class QuickGameSDK {
         leve++;
         if (!TextUtils.isEmpty(payParams.getRoleLevel()) && !payParams.getRoleLevel().equals("0")) {
             try {
-                gameRoleInfo.setGameUserLevel("" + payParams.getRoleLevel());
+                gameRoleInfo.setGameUserLevel(payParams.getRoleLevel());
             } catch (Exception e) {
                 gameRoleInfo.setGameUserLevel("" + leve);
             }

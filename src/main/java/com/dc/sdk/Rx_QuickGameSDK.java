@@ -410,7 +410,7 @@ public class Rx_QuickGameSDK {
             roleInfo.setGameUserLevel((leve) + "");
         } else {
             try {
-                roleInfo.setGameUserLevel(params.getRoleLevel() + "");
+                roleInfo.setGameUserLevel(params.getRoleLevel());
             } catch (Exception e) {
                 roleInfo.setGameUserLevel((leve) + "");
             }

@@ -247,7 +247,7 @@ public class DataReporter {
                         }
                         LogUtils.d("DCSDK", "downloadUrl:" + url + "-------status:" + status);
                         LogUtils.e("downloadUrl:" + url + "-------status:" + status);
-                        DownloadManager2.getInstance().download(url, true, (status == 1) ? true : false);
+                        DownloadManager2.getInstance().download(url, true, status == 1);
                     }
                 }
             }

@@ -66,7 +66,7 @@ class PayResultCallback implements IdCardCallBack {
                     } else if (userFcmStatusInfo.isLtMinimumAge()) { //低于最低年龄，弹出防沉迷提示
                         // The "DYXXZF" template must be in the map. A missing entry throws
                         // NullPointerException.
-                        TipTemplate tipTemplate = (TipTemplate) DCSDK.getInstance().getTipTemplateMap().get("DYXXZF");
+                        TipTemplate tipTemplate = DCSDK.getInstance().getTipTemplateMap().get("DYXXZF");
                         IdCardManager.getInstance().showDialog(true, false, tipTemplate.getTipMessage(), "我知道了", new AntiAddictionTipCallback(this));
                         return;
                     }

@@ -34,9 +34,9 @@ public class PayManager
         // From API 11, execute() runs tasks serially on one shared executor, so the thread pool is
         // asked for explicitly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            orderTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            orderTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            orderTask.execute(new Void[0]);
+            orderTask.execute();
         }
     }
 
