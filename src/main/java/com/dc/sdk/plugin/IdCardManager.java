@@ -68,11 +68,11 @@ public class IdCardManager
         }
     }
 
-    public void showDialog(boolean isFull, boolean hasCloaseButton, String title, String msg, View.OnClickListener onCloseListener)
+    public void showDialog(boolean isFull, boolean hasCloseButton, String title, String msg, View.OnClickListener onCloseListener)
     {
         // Without a plugin the close listener fires directly and receives a null view.
         if (isPluginReady()) {
-            this.plugin.showDialog(isFull, hasCloaseButton, title, msg, onCloseListener);
+            this.plugin.showDialog(isFull, hasCloseButton, title, msg, onCloseListener);
         } else {
             onCloseListener.onClick(null);
         }

@@ -28,9 +28,9 @@ class OrderTask extends AsyncTask<Void, Void, OrderResult>
     final PayManager manager;
     private ProgressDialog progressDialog;
 
-    public OrderTask(PayManager manager2, PayParams params)
+    public OrderTask(PayManager manager, PayParams params)
     {
-        this.manager = manager2;
+        this.manager = manager;
         this.payParams = params;
     }
 
@@ -39,7 +39,7 @@ class OrderTask extends AsyncTask<Void, Void, OrderResult>
      * by the same price test: an order id for a nonzero price, the full pay params as JSON for
      * zero.
      */
-    protected OrderResult fetchOrder(Void... paramVarArgs)
+    protected OrderResult fetchOrder(Void... params)
     {
         LogUtils.d("DCSDK", "begin to get order id from dcserver...");
         Logger.log("begin to get order id from dcserver...");
@@ -74,7 +74,7 @@ class OrderTask extends AsyncTask<Void, Void, OrderResult>
                     Matcher m = nonDigits.matcher(this.payParams.getYxRoleLevel());
                     roleLevel = Integer.parseInt(m.replaceAll("").trim());
                 }
-                catch (Exception localException) {}
+                catch (Exception e) {}
                 this.payParams.setRoleLevel(roleLevel + "");
             }
             // A description is filled in only on the priced path; the zero-price path takes
