@@ -28,7 +28,7 @@ class PayBillPointTask extends AsyncTask<Void, Void, String> {
 	}
 
 	@Override
-	protected String doInBackground(Void... arg0) {
+	protected String doInBackground(Void... params) {
 		return fetchBillPoint();
 	}
 

@@ -42,7 +42,7 @@ public class QuickGameSDK {
     private int level = 0;
     private boolean isResume = false;
     private boolean isOnCreate = false;
-    private long leve;
+    private long defaultLevel;
     private String time;
 
     private QuickGameSDK() {
@@ -300,26 +300,26 @@ public class QuickGameSDK {
 
         }
         //玩家角色等级(必填)如果没有则使用递增的计数
-        leve++;
+        defaultLevel++;
         if (!TextUtils.isEmpty(payParams.getRoleLevel()) && !payParams.getRoleLevel().equals("0")) {
             try {
                 gameRoleInfo.setGameUserLevel(payParams.getRoleLevel());
             } catch (Exception e) {
-                gameRoleInfo.setGameUserLevel("" + leve);
+                gameRoleInfo.setGameUserLevel("" + defaultLevel);
             }
 
         } else {
-            gameRoleInfo.setGameUserLevel("" + leve);
+            gameRoleInfo.setGameUserLevel("" + defaultLevel);
         }
 
         //vip等级(必填)如果没有则使用递增的计数
         if (TextUtils.isEmpty(payParams.getVip()) || payParams.getVip().equals("0")) {
-            gameRoleInfo.setVipLevel("" + leve);
+            gameRoleInfo.setVipLevel("" + defaultLevel);
         } else {
             try {
                 gameRoleInfo.setVipLevel(payParams.getVip());
             } catch (Exception e) {
-                gameRoleInfo.setVipLevel("" + leve);
+                gameRoleInfo.setVipLevel("" + defaultLevel);
             }
 
         }

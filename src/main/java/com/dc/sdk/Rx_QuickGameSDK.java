@@ -81,7 +81,7 @@ public class Rx_QuickGameSDK {
     /**
      * 默认等级，每次支付自增
      */
-    private int leve = 0;
+    private int defaultLevel = 0;
     /**
      * 是否初始化完成
      */
@@ -101,7 +101,7 @@ public class Rx_QuickGameSDK {
      * 接口调用入口
      */
     public static Rx_QuickGameSDK getInstance() {
-        // Created on first use and reused after that, so fields such as leve, time and isInit last
+        // Created on first use and reused after that, so fields such as defaultLevel, time and isInit last
         // as long as the process.
         if (instance == null) {
             instance = new Rx_QuickGameSDK();
@@ -402,26 +402,26 @@ public class Rx_QuickGameSDK {
                 roleInfo.setGameRoleID("10001");
             }
         }
-        // leve goes up on every pay call, even when it is not used. It stands in for the role
+        // defaultLevel goes up on every pay call, even when it is not used. It stands in for the role
         // level and the VIP level when they are empty or "0"; for example, on the third pay with
         // both empty, each becomes "3".
-        ++leve;
+        ++defaultLevel;
         if (TextUtils.isEmpty(params.getRoleLevel()) || params.getRoleLevel().equals("0")){
-            roleInfo.setGameUserLevel((leve) + "");
+            roleInfo.setGameUserLevel(defaultLevel + "");
         } else {
             try {
                 roleInfo.setGameUserLevel(params.getRoleLevel());
             } catch (Exception e) {
-                roleInfo.setGameUserLevel((leve) + "");
+                roleInfo.setGameUserLevel(defaultLevel + "");
             }
         }
         if (TextUtils.isEmpty(params.getVip()) || params.getVip().equals("0")){
-            roleInfo.setVipLevel((leve) + "");
+            roleInfo.setVipLevel(defaultLevel + "");
         } else {
             try {
                 roleInfo.setVipLevel(params.getVip());
             } catch (Exception e) {
-                roleInfo.setVipLevel((leve) + "");
+                roleInfo.setVipLevel(defaultLevel + "");
             }
         }
         // 角色创建时间，整型数值，10位数。
@@ -515,7 +515,7 @@ public class Rx_QuickGameSDK {
                             .setMessage("是否退出游戏?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             Sdk.getInstance().exit(DCSDK.getInstance().getContext());
                         }
                     }).setNegativeButton("取消", null).show();
@@ -668,14 +668,14 @@ public class Rx_QuickGameSDK {
      */
     public static boolean verifyStoragePermissions(Activity activity) {
         // Check storage and phone state permissions
-        int permission1 = ActivityCompat
+        int writeStorageGrant = ActivityCompat
                 .checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
-        int permission2 = ActivityCompat.checkSelfPermission(activity,
+        int readStorageGrant = ActivityCompat.checkSelfPermission(activity,
                 "android.permission.READ_EXTERNAL_STORAGE");
-        int permission3 = ActivityCompat.checkSelfPermission(activity,
+        int phoneStateGrant = ActivityCompat.checkSelfPermission(activity,
                 "android.permission.READ_PHONE_STATE");
 
-        if (permission1 != PackageManager.PERMISSION_GRANTED || permission2 != PackageManager.PERMISSION_GRANTED || permission3 != PackageManager.PERMISSION_GRANTED) {
+        if (writeStorageGrant != PackageManager.PERMISSION_GRANTED || readStorageGrant != PackageManager.PERMISSION_GRANTED || phoneStateGrant != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, PERMISSIONS_STORAGE, 1);
             Log.i("NeoX", "begin requestPermissionsstorage");
             return false;
