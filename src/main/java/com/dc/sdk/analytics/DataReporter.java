@@ -160,21 +160,21 @@ public class DataReporter {
             userData.setProfessionId(data.getProfessionID() + "");
             userData.setProfessionName(data.getProfessionName());
 
-            Map<String, String> paramenters = new HashMap<String, String>();
+            Map<String, String> parameters = new HashMap<String, String>();
 
             Field[] fields = userData.getClass().getDeclaredFields();
 
             for (Field f : fields) {
                 f.setAccessible(true);
-                paramenters.put(f.getName(), String.valueOf(f.get(userData)));
+                parameters.put(f.getName(), String.valueOf(f.get(userData)));
             }
 
-            paramenters = CodecUtil.objectToStringMap(userData);
+            parameters = CodecUtil.objectToStringMap(userData);
 
-            CodecUtil.removeNullValues(paramenters);
+            CodecUtil.removeNullValues(parameters);
 
             // signature over the joined parameters followed by the app key
-            String sig = CodecUtil.md5(CodecUtil.buildQueryString(paramenters, true, false) + DCSDK.getInstance().getAppKey());
+            String sig = CodecUtil.md5(CodecUtil.buildQueryString(parameters, true, false) + DCSDK.getInstance().getAppKey());
 
             userData.setSign(sig);
 
@@ -207,15 +207,15 @@ public class DataReporter {
         try {
             LogUtils.d("DCSDK", "begin submit device info to dcserver");
             LogUtils.e("begin submit device info to dcserver");
-            Map<String, Object> paramenters = new HashMap<String, Object>();
+            Map<String, Object> parameters = new HashMap<String, Object>();
             Field[] fields = device.getClass().getDeclaredFields();
 
             for (Field f : fields) {
                 f.setAccessible(true);
-                paramenters.put(f.getName(), f.get(device));
+                parameters.put(f.getName(), f.get(device));
             }
 
-            String response = HttpUtil.postJson(service_url, device != null ? new JSONObject(paramenters).toString() : "");
+            String response = HttpUtil.postJson(service_url, device != null ? new JSONObject(parameters).toString() : "");
             LogUtils.d("DCSDK", "The device is " + device.toString() + " The result is " + response);
             LogUtils.e("The device is " + device.toString() + " The result is " + response);
             if (response != null && response.trim().length() > 0) {
