@@ -77,7 +77,9 @@ public class MockUserCenter implements UserPlugin {
             WindowManager windowManager = (WindowManager) act.getSystemService(Context.WINDOW_SERVICE);
             // A 100x100 pixel translucent application-level window.
             WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams(100, 100,
-                    WindowManager.LayoutParams.TYPE_APPLICATION, 40, PixelFormat.TRANSLUCENT);
+                    WindowManager.LayoutParams.TYPE_APPLICATION,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
+                    PixelFormat.TRANSLUCENT);
             // Pinned to the left edge and centred vertically.
             wmParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
             windowManager.addView(imgView, wmParams);
@@ -126,8 +128,7 @@ public class MockUserCenter implements UserPlugin {
     }
 
     private void showToast(String msg) {
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(DCSDK.getInstance().getContext(), msg, 1).show();
+        Toast.makeText(DCSDK.getInstance().getContext(), msg, Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -55,7 +55,9 @@ public class MockUser implements IUser {
                 imageView.setOnClickListener(new FloatClickListener(this, activity));
                 WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams(100, 100,
-                        WindowManager.LayoutParams.TYPE_APPLICATION, 40, PixelFormat.TRANSLUCENT);
+                        WindowManager.LayoutParams.TYPE_APPLICATION,
+                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
+                        PixelFormat.TRANSLUCENT);
                 params.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 wm.addView(imageView, params);
 

@@ -39,7 +39,7 @@ public final class CodecUtil {
             StringBuilder builder = new StringBuilder( 40 );
             for( byte b: messageDigest )
             {
-                int number = ( int )b & 0xff; // to unsigned
+                int number = b & 0xff; // to unsigned
                 // Values below 16 give a single hex digit, so a "0" is added to keep two digits
                 // per byte; 0x0a becomes "0a".
                 if( number >> 4 == 0 )

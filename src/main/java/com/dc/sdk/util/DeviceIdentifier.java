@@ -145,7 +145,7 @@ public final class DeviceIdentifier {
             // Each Build field adds one digit, its length mod 10; a 12-character MODEL adds "2".
             // Any null field throws and yields "".
             String trimStr = "3883756" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10 + Build.DEVICE.length() % 10 + Build.HARDWARE.length() % 10 + Build.ID.length() % 10 + Build.MODEL.length() % 10 + Build.PRODUCT.length() % 10 + Build.SERIAL.length() % 10;
-            return new UUID((long) trimStr.hashCode(), (long) Build.SERIAL.hashCode()).toString();
+            return new UUID(trimStr.hashCode(), Build.SERIAL.hashCode()).toString();
         } catch (Exception e) {
             e.printStackTrace();
             return "";

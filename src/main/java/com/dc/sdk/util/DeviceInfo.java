@@ -72,7 +72,7 @@ public class DeviceInfo {
         Point point = new Point();
 
         // getRealSize (API 17+) includes system decorations, while getSize leaves them out.
-        if( Build.VERSION.SDK_INT >= 17 )
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 )
         {
             wm.getDefaultDisplay().getRealSize( point );
         }
@@ -114,7 +114,7 @@ public class DeviceInfo {
 
         Point point = new Point();
 
-        if( Build.VERSION.SDK_INT >= 17 )
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 )
         {
             wm.getDefaultDisplay().getRealSize( point );
         }

@@ -162,7 +162,7 @@ public class GUtils {
      */
     public static String getDeviceID(Context context) {
         // Below API 29 the telephony ID is read again on every call.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             getImeil(context);
         }
         Log.e("DCSDK", "uuid----------------:" + uuid);
@@ -267,7 +267,7 @@ public class GUtils {
         Point point = new Point();
         // getRealSize (API 17+) gives the full physical size including system decorations; older
         // versions only offer getSize.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             wm.getDefaultDisplay().getRealSize(point);
         } else {
             wm.getDefaultDisplay().getSize(point);
@@ -286,7 +286,7 @@ public class GUtils {
             return DCSDK.getInstance().getApplication().getResources().getDisplayMetrics().widthPixels;
         }
         Point point = new Point();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             wm.getDefaultDisplay().getRealSize(point);
         } else {
             wm.getDefaultDisplay().getSize(point);
@@ -315,7 +315,7 @@ public class GUtils {
 
         // Below API 29 only the telephony ID is read. Otherwise an MdidProvider is built with
         // InitCallback and this context's class loader, and that instance requests the IDs.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             getImeil(context);
         } else{
             MdidProvider pluginInitializer = new MdidProvider(new InitCallback(),context.getClassLoader());
