@@ -116,9 +116,7 @@ public class MdidProvider extends OaidProvider {
             }
             return;
         }
-        long start = System.currentTimeMillis();
         int code = this.initSdk(context);
-        long costTime = System.currentTimeMillis() - start;
         Log.d(logTag, "return value: " + String.valueOf(code));
     }
 

@@ -29,8 +29,7 @@ public abstract class OaidProvider {
         if (listenerClass == null) {
             return null;
         }
-        Object listener = Proxy.newProxyInstance(classLoader, new Class[]{listenerClass}, new SupplierInvocationHandler(this));
-        return listener;
+        return Proxy.newProxyInstance(classLoader, new Class[]{listenerClass}, new SupplierInvocationHandler(this));
     }
 
     /**

@@ -101,8 +101,7 @@ public class GUtils {
         }
         Calendar cale = Calendar.getInstance();
         Calendar bornCale = Calendar.getInstance();
-        String subDateIdCard = BDate;
-        Date bornDate = strToDate(subDateIdCard);
+        Date bornDate = strToDate(BDate);
         if (bornDate == null) {
             return false;
         }
@@ -143,8 +142,7 @@ public class GUtils {
         }
         Calendar cale = Calendar.getInstance();
         Calendar bornCale = Calendar.getInstance();
-        String subDateIdCard = BDate;
-        Date bornDate = strToDate(subDateIdCard);
+        Date bornDate = strToDate(BDate);
         if (bornDate == null) {
             return 0;
         }
@@ -332,8 +330,7 @@ public class GUtils {
         // text it cannot read, and it ignores characters after the date.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
         ParsePosition pos = new ParsePosition(0);
-        Date strtodate = formatter.parse(strDate, pos);
-        return strtodate;
+        return formatter.parse(strDate, pos);
     }
 
     /**
