@@ -54,13 +54,13 @@ public class MdidProvider extends OaidProvider {
                 return ret;
             }
 
-            Constructor m = sdkClass.getConstructor(new Class[]{Boolean.TYPE});
-            if (m == null) {
+            Constructor constructor = sdkClass.getConstructor(new Class[]{Boolean.TYPE});
+            if (constructor == null) {
                 log(true, "not found MdidSdk Constructor");
                 return ret;
             }
 
-            Object sdk = m.newInstance(true);
+            Object sdk = constructor.newInstance(true);
             if (sdk == null) {
                 log(true, "Create MdidSdk Instance failed");
                 return ret;
@@ -74,14 +74,14 @@ public class MdidProvider extends OaidProvider {
                 return ret;
             }
 
-            Object listener = super.createListenerProxy(this.listenerClassName, this.classLoader);//代理IIdentifierListener并且传值
-            if (listener == null) {
+            Object listenerProxy = super.createListenerProxy(this.listenerClassName, this.classLoader);//代理IIdentifierListener并且传值
+            if (listenerProxy == null) {
                 log(true, "not found IdentifierListener " + "InitSdk" + " function");
                 return ret;
             }
 
             // The IDs arrive later through OnSupport on the proxy, not through this return value.
-            ret = (Integer) initMethod.invoke(sdk, context, listener);
+            ret = (Integer) initMethod.invoke(sdk, context, listenerProxy);
             log(true, "call and retvalue:" + ret);
 
         } catch (ClassNotFoundException e) {

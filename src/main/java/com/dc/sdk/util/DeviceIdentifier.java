@@ -39,7 +39,7 @@ public final class DeviceIdentifier {
             if (!TextUtils.isEmpty(udid)) {
                 return udid;
             }
-            String udidCache = PrefsStore.getString2(DCSDK.getInstance().getContext(),KEY_UDID,null);
+            String udidCache = PrefsStore.getString(DCSDK.getInstance().getContext(),KEY_UDID,null);
             if (!TextUtils.isEmpty(udidCache)) {
                 udid = udidCache;
                 return udid;

@@ -159,8 +159,8 @@ public class DeviceInfo {
             loadImei(context);
         } else {
             // The below-Q path does not touch initialized.
-            MdidProvider dexLoader = new MdidProvider(new ImeiResultHandler(), context.getClassLoader());
-            dexLoader.init(context);
+            MdidProvider mdidProvider = new MdidProvider(new ImeiResultHandler(), context.getClassLoader());
+            mdidProvider.init(context);
         }
     }
 }

@@ -9,9 +9,9 @@ final class ImeiResultHandler implements IdCallback {
     }
 
     @Override
-    public void onIdsAvailable(boolean supported, String imei, String oaid, String vaid) {
-        if (supported && !TextUtils.isEmpty(imei)) {
-            DeviceInfo.imei = imei;
+    public void onIdsAvailable(boolean supported, String oaid, String vaid, String aaid) {
+        if (supported && !TextUtils.isEmpty(oaid)) {
+            DeviceInfo.imei = oaid;
         }
 
         // Set even when no IMEI arrives, so it signals that the callback ran, not that an IMEI was

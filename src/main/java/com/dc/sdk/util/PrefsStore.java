@@ -16,9 +16,9 @@ public class PrefsStore {
      * @param key The name that should be accessed in the SharedPreferences
      * @return The preference value if it exists, -1 otherwise.
      */
-    public static int getInt3(Context context, String key) {
+    public static int getInt(Context context, String key) {
         // A stored -1 can't be told apart from a missing key.
-        return getInt2(context, key, -1);
+        return getInt(context, key, -1);
     }
 
     /**
@@ -28,7 +28,7 @@ public class PrefsStore {
      * @param defaultValue The default value of the preference pair
      * @return The preference value if it exists, or defValue. Throws ClassCastException if there is a preference with this name that is not a Int.
      */
-    public static int getInt2(Context context, String key, int defaultValue) {
+    public static int getInt(Context context, String key, int defaultValue) {
         return context.getSharedPreferences("sdk_id.key", Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
 
@@ -39,7 +39,7 @@ public class PrefsStore {
      * @param defaultValue The default value of the preference pair
      * @return The preference value if it exists, or defValue; an empty string if context is null. Throws ClassCastException if there is a preference with this name that is not a String
      */
-    public static String getString2(Context context, String key, String defaultValue) {
+    public static String getString(Context context, String key, String defaultValue) {
         // A null context returns "" rather than defaultValue, so callers checking for their
         // default see an empty string instead.
         if (context != null) {

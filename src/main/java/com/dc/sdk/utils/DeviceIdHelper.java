@@ -47,15 +47,15 @@ public final class DeviceIdHelper {
                         return udid;
                     }
 
-                    String uuidStr = null;
+                    String androidId = null;
                     try {
                         // android id
-                        uuidStr=getAndroidId();
-                        if (!TextUtils.isEmpty(uuidStr)) {
+                        androidId=getAndroidId();
+                        if (!TextUtils.isEmpty(androidId)) {
                             // The digit after preStr marks the source: 2 with an Android ID, 9
                             // without. It only reaches the result when hashDeviceInfo falls back
                             // to the name-based UUID.
-                            return saveUdid(preStr + "2", uuidStr);
+                            return saveUdid(preStr + "2", androidId);
                         }
                     } catch (Exception e) {
                     }
@@ -66,11 +66,11 @@ public final class DeviceIdHelper {
         return udid;
     }
 
-    private static String saveUdid(String prefix, String uuidStr) {
+    private static String saveUdid(String prefix, String androidId) {
 
         // Normal result: "IMEI-" followed by 40 uppercase hex characters of SHA-1, 45 characters
         // in all.
-        udid = IMEI + hashDeviceInfo(prefix, uuidStr);
+        udid = IMEI + hashDeviceInfo(prefix, androidId);
         SPUtils.putString(DCSDK.getInstance().getContext(), KEY_UDID, udid);
         return udid;
     }
@@ -94,28 +94,28 @@ public final class DeviceIdHelper {
      */
     @SuppressLint("HardwareIds")
     public static String getAndroidId() {
-        String ANDROIDID = Stack.
+        String androidId = Stack.
                 secureGetString(
                         DCSDK.getInstance().getContext().getContentResolver(),
                         Settings.Secure.ANDROID_ID
                 );
         // One specific value is handled like a missing ID. Both cases become an empty string, so
         // callers only test for emptiness.
-        if ("9774d56d682e549c".equals(ANDROIDID)) {
-            ANDROIDID = "";
+        if ("9774d56d682e549c".equals(androidId)) {
+            androidId = "";
         }
-        if (ANDROIDID == null) {
-            ANDROIDID = "";
+        if (androidId == null) {
+            androidId = "";
         }
-        return ANDROIDID;
+        return androidId;
     }
 
-    private static String hashDeviceInfo(String prefix, String uuid) {
+    private static String hashDeviceInfo(String prefix, String androidId) {
         String hardwareId = getHardwareUuid().replace("-", "");
         StringBuilder sb = new StringBuilder();
         // Joins the non-empty parts as androidId|serial|hardwareId before hashing.
-        if (uuid != null && uuid.length() > 0) {
-            sb.append(uuid);
+        if (androidId != null && androidId.length() > 0) {
+            sb.append(androidId);
             sb.append("|");
         }
         String serial = getSerial();
@@ -138,8 +138,8 @@ public final class DeviceIdHelper {
             }
         }
         // Reached when nothing was collected or the digest came back empty. The result is the
-        // prefix plus a name-based UUID of uuid's bytes, with the dashes removed.
-        return prefix + UUID.nameUUIDFromBytes(uuid.getBytes()).toString().replace("-", "");
+        // prefix plus a name-based UUID of androidId's bytes, with the dashes removed.
+        return prefix + UUID.nameUUIDFromBytes(androidId.getBytes()).toString().replace("-", "");
     }
 
     private static byte[] sha1(String s) {

@@ -2,7 +2,7 @@
  * Device and user-age helpers for the SDK. The age checks get a yyyyMMdd birth date, either cut
  * from an ID-card number by subDateIdCard or passed in directly, parse it with strToDate, and
  * compare it field by field with the current Calendar. Device identity flows through the shared
- * static uuid: getImeil fills it from the telephony service, initSupplierDeviceId runs either that
+ * static uuid: loadImei fills it from the telephony service, initSupplierDeviceId runs either that
  * or the device-id plugin, and getDeviceID returns uuid or falls back to DeviceIdHelper's UDID.
  * initSupplierDeviceId does nothing until a consent flag has been stored as true, because a
  * missing flag reads as false. The no-argument screen methods need DCSDK's application to be set.
@@ -34,7 +34,7 @@ import java.util.Date;
 
 public class GUtils {
     /**
-     * Written by getImeil and read by getDeviceID. From API 29 up, getDeviceID does not refresh
+     * Written by loadImei and read by getDeviceID. From API 29 up, getDeviceID does not refresh
      * it, so it returns whatever was stored earlier or falls back to the UDID.
      */
     protected static String uuid;
@@ -161,7 +161,7 @@ public class GUtils {
     public static String getDeviceID(Context context) {
         // Below API 29 the telephony ID is read again on every call.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            getImeil(context);
+            loadImei(context);
         }
         Log.e("DCSDK", "uuid----------------:" + uuid);
         // An empty or null uuid falls back to DeviceIdHelper, which caches and saves its own
@@ -199,7 +199,7 @@ public class GUtils {
     /**
      * get imei info
      */
-    public static void getImeil(Context context) {
+    public static void loadImei(Context context) {
         TelephonyManager telephonyManager= (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
         // Tries Stack.getDeviceId first. If that throws, getImei is looked up by reflection, so a
         // missing method only throws into the next catch.
@@ -314,11 +314,11 @@ public class GUtils {
         // Below API 29 only the telephony ID is read. Otherwise an MdidProvider is built with
         // InitCallback and this context's class loader, and that instance requests the IDs.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            getImeil(context);
+            loadImei(context);
         } else{
-            MdidProvider pluginInitializer = new MdidProvider(new InitCallback(),context.getClassLoader());
+            MdidProvider mdidProvider = new MdidProvider(new InitCallback(),context.getClassLoader());
             //获取deviceId
-            pluginInitializer.init(context);
+            mdidProvider.init(context);
         }
     }
     /**
