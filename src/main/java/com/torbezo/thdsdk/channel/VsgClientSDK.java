@@ -113,25 +113,25 @@ public class VsgClientSDK extends VsgBaseSDK {
             }
 
             @Override
-            public void onInitResult(int i, String s) {
-                Log.e("DCSDK", "init result.code:" + i + ";msg:" + s);
-                if (i == 1) {
+            public void onInitResult(int code, String msg) {
+                Log.e("DCSDK", "init result.code:" + code + ";msg:" + msg);
+                if (code == 1) {
                     isInit = true;
                 }
             }
 
             @Override
-            public void onLoginResult(int i, DCToken dcToken) {
+            public void onLoginResult(int code, DCToken dcToken) {
                 Bundle loginParams = new Bundle();
                 // Code 4 is handled as success and 5 as failure. Any other code produces no
                 // callback.
-                if (i == 4) {
+                if (code == 4) {
                     mDCToken = dcToken;
                     Log.e("mDCToken", dcToken.toString());
                     loginParams.putString("openUID", mDCToken.getUserID());
                     loginParams.putString("sign", mDCToken.getSign());
                     onVsgLoginSuccess(loginParams);
-                } else if (i == 5) {
+                } else if (code == 5) {
                     //登录失败
                     loginParams.putString("error_tips", "登录失败");
                     onVsgLoginError(loginParams);
@@ -146,12 +146,12 @@ public class VsgClientSDK extends VsgBaseSDK {
             }
 
             @Override
-            public void onPayResult(int i, String s) {
+            public void onPayResult(int code, String msg) {
                 Bundle payParams = new Bundle();
-                Log.e("DCSDK", "pay result. code:" + i + ";msg:" + s);
+                Log.e("DCSDK", "pay result. code:" + code + ";msg:" + msg);
                 // 10 reports success. 33, 34 and 11 report an error with a status text in
                 // "transNo". Other codes are only logged.
-                switch (i) {
+                switch (code) {
                     case 10:
                         payParams.putString("transNo", "支付成功");
                         onVsgPaySuccess(payParams);
