@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 class ConfirmDismissListener implements DialogInterface.OnClickListener {
 	final MockUserCenter userCenter;
 
-	ConfirmDismissListener(MockUserCenter mockusercenter) {
+	ConfirmDismissListener(MockUserCenter userCenter) {
 		super();
-		userCenter = mockusercenter;
+		this.userCenter = userCenter;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Only closes the data check dialog. Nothing is sent to the SDK.
-		dialoginterface.dismiss();
+		dialog.dismiss();
 	}
 }

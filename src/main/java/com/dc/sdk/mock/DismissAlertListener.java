@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 class DismissAlertListener implements DialogInterface.OnClickListener {
 	final MockUserCenter userCenter;
 
-	DismissAlertListener(MockUserCenter mockusercenter) {
+	DismissAlertListener(MockUserCenter userCenter) {
 		super();
-		userCenter = mockusercenter;
+		this.userCenter = userCenter;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Only closes the dialog. Nothing is reported to the SDK.
-		dialoginterface.dismiss();
+		dialog.dismiss();
 	}
 }

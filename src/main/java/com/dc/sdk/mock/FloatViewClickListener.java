@@ -10,9 +10,9 @@ class FloatViewClickListener implements View.OnClickListener {
 	final MockUserCenter userCenter;
 	final Activity activity;
 
-	FloatViewClickListener(MockUserCenter mockusercenter, Activity activity) {
+	FloatViewClickListener(MockUserCenter userCenter, Activity activity) {
 		super();
-		userCenter = mockusercenter;
+		this.userCenter = userCenter;
 		this.activity = activity;
 	}
 

@@ -11,11 +11,11 @@ class FloatWindow {
 	private WindowManager windowManager;
 	private ImageView floatView;
 
-	public FloatWindow(MockUserCenter mockusercenter, WindowManager windowmanager, ImageView imageview) {
+	public FloatWindow(MockUserCenter userCenter, WindowManager windowManager, ImageView floatView) {
 		super();
-		userCenter = mockusercenter;
-		windowManager = windowmanager;
-		floatView = imageview;
+		this.userCenter = userCenter;
+		this.windowManager = windowManager;
+		this.floatView = floatView;
 	}
 
 	/**

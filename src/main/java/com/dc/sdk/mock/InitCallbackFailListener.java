@@ -7,13 +7,13 @@ import com.dc.sdk.DCSDK;
 class InitCallbackFailListener implements DialogInterface.OnClickListener {
 	final InitDialogCallback callback;
 
-	InitCallbackFailListener(InitDialogCallback initdialogcallback) {
+	InitCallbackFailListener(InitDialogCallback callback) {
 		super();
-		callback = initdialogcallback;
+		this.callback = callback;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Reports code 2 with the init failure message, same as the direct init dialog.
 		DCSDK.getInstance().onResult(2, "模拟初始化失败");
 	}

@@ -8,13 +8,13 @@ import com.dc.sdk.DCSDK;
 class InitCallbackSuccessListener implements DialogInterface.OnClickListener {
 	final InitDialogCallback callback;
 
-	InitCallbackSuccessListener(InitDialogCallback initdialogcallback) {
+	InitCallbackSuccessListener(InitDialogCallback callback) {
 		super();
-		callback = initdialogcallback;
+		this.callback = callback;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Same rule as InitResultClickListener: success only with a non-empty app key, otherwise
 		// code 2.
 		if (!TextUtils.isEmpty(DCSDK.getInstance().getAppKey()))

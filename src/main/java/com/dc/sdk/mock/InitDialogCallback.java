@@ -12,16 +12,16 @@ import com.dc.sdk.ActivityCallbackAdapter;
 class InitDialogCallback extends ActivityCallbackAdapter {
 	final MockUserCenter userCenter;
 
-	InitDialogCallback(MockUserCenter mockusercenter) {
+	InitDialogCallback(MockUserCenter userCenter) {
 		super();
-		userCenter = mockusercenter;
+		this.userCenter = userCenter;
 	}
 
 	@Override
 	public void onCreate(Activity activity) {
 		// Once set, the flag makes later activity creations skip the dialog.
-		if (!userCenter.loginPromptShown) {
-			userCenter.loginPromptShown = true;
+		if (!userCenter.initDialogShown) {
+			userCenter.initDialogShown = true;
 			AlertDialog dg = (new android.app.AlertDialog.Builder(activity)).setTitle("模拟用户初始化")
 					.setCancelable(false).setMessage("模拟初始化成功?").setPositiveButton("成功", new InitCallbackSuccessListener(this))
 					.setNegativeButton("失败", new InitCallbackFailListener(this)).create();

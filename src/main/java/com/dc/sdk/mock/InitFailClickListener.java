@@ -7,13 +7,13 @@ import com.dc.sdk.DCSDK;
 class InitFailClickListener implements DialogInterface.OnClickListener {
 	final MockUserCenter userCenter;
 
-	InitFailClickListener(MockUserCenter mockusercenter) {
+	InitFailClickListener(MockUserCenter userCenter) {
 		super();
-		userCenter = mockusercenter;
+		this.userCenter = userCenter;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Reports code 2 with the mock init failure message, without checking the app key.
 		DCSDK.getInstance().onResult(2, "模拟初始化失败");
 	}

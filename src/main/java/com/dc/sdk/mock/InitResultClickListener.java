@@ -8,13 +8,13 @@ import com.dc.sdk.DCSDK;
 class InitResultClickListener implements DialogInterface.OnClickListener {
 	final MockUserCenter userCenter;
 
-	InitResultClickListener(MockUserCenter mockusercenter) {
+	InitResultClickListener(MockUserCenter userCenter) {
 		super();
-		userCenter = mockusercenter;
+		this.userCenter = userCenter;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Success is reported only with a non-empty app key. Otherwise code 2 goes out with an
 		// Application error message.
 		if (!TextUtils.isEmpty(DCSDK.getInstance().getAppKey()))

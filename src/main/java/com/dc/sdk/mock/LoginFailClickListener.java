@@ -7,13 +7,13 @@ import com.dc.sdk.DCSDK;
 class LoginFailClickListener implements DialogInterface.OnClickListener {
 	final MockUserCenter userCenter;
 
-	LoginFailClickListener(MockUserCenter mockusercenter) {
+	LoginFailClickListener(MockUserCenter userCenter) {
 		super();
-		userCenter = mockusercenter;
+		this.userCenter = userCenter;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Reports code 5 with the mock login failure message. No token is sent and no float icon
 		// is added.
 		DCSDK.getInstance().onResult(5, "模拟登录失败");

@@ -8,13 +8,13 @@ import com.dc.sdk.verify.DCToken;
 class LoginSuccessClickListener implements DialogInterface.OnClickListener {
 	final MockUserCenter userCenter;
 
-	LoginSuccessClickListener(MockUserCenter mockusercenter) {
+	LoginSuccessClickListener(MockUserCenter userCenter) {
 		super();
-		userCenter = mockusercenter;
+		this.userCenter = userCenter;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// The fixed user id must match the one inside the hashed "userId=...&appSecret=<app key>"
 		// string.
 		DCToken dcToken = new DCToken("14252101",MockUserCenter.md5("userId=14252101&appSecret=" + DCSDK.getInstance().getAppKey()));

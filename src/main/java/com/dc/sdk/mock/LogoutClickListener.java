@@ -9,14 +9,14 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
 	final MockUserCenter userCenter;
 	final Activity activity;
 
-	LogoutClickListener(MockUserCenter mockusercenter, Activity activity) {
+	LogoutClickListener(MockUserCenter userCenter, Activity activity) {
 		super();
-		userCenter = mockusercenter;
+		this.userCenter = userCenter;
 		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		DCSDK.getInstance().onLogout();
 		userCenter.removeFloatView(activity);
 	}

@@ -35,7 +35,7 @@ public class MockUserCenter implements UserPlugin {
     /**
      * Set only by InitDialogCallback, so the deferred init dialog appears at most once.
      */
-    boolean loginPromptShown = false;
+    boolean initDialogShown = false;
 
     public void showInitDialog() {
         if (DCSDK.getInstance().getContext() != null) {// 如果已经初始化了Activity
@@ -224,17 +224,17 @@ public class MockUserCenter implements UserPlugin {
     static String md5(String unencoded) {
 		String encoded = "";
 		try {
-			MessageDigest md5 = MessageDigest.getInstance("MD5");
-			byte[] e = md5.digest(unencoded.getBytes());
+			MessageDigest md = MessageDigest.getInstance("MD5");
+			byte[] digest = md.digest(unencoded.getBytes());
 			StringBuilder sb = new StringBuilder(40);
 
-			for (byte anE : e) {
+			for (byte b : digest) {
 				// A byte below 16 gives one hex digit, so a leading zero keeps two per byte: 0x0a
 				// becomes "0a", not "a".
-				if ((anE & 255) >> 4 == 0) {
-					sb.append("0").append(Integer.toHexString(anE & 255));
+				if ((b & 255) >> 4 == 0) {
+					sb.append("0").append(Integer.toHexString(b & 255));
 				} else {
-					sb.append(Integer.toHexString(anE & 255));
+					sb.append(Integer.toHexString(b & 255));
 				}
 			}
 

@@ -7,13 +7,13 @@ import com.dc.sdk.DCSDK;
 class PayFailClickListener implements DialogInterface.OnClickListener {
 	final MockPayment payment;
 
-	PayFailClickListener(MockPayment mockpayment) {
+	PayFailClickListener(MockPayment payment) {
 		super();
-		payment = mockpayment;
+		this.payment = payment;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Reports code 11 with the mock payment failure message.
 		DCSDK.getInstance().onResult(11, "模拟支付失败");
 	}

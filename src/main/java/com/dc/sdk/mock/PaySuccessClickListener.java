@@ -7,13 +7,13 @@ import com.dc.sdk.DCSDK;
 class PaySuccessClickListener implements DialogInterface.OnClickListener {
 	final MockPayment payment;
 
-	PaySuccessClickListener(MockPayment mockpayment) {
+	PaySuccessClickListener(MockPayment payment) {
 		super();
-		payment = mockpayment;
+		this.payment = payment;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Reports code 10 with the mock payment success message.
 		DCSDK.getInstance().onResult(10, "模拟支付成功");
 	}

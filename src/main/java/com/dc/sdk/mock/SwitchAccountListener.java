@@ -7,13 +7,13 @@ import com.dc.sdk.DCSDK;
 class SwitchAccountListener implements DialogInterface.OnClickListener {
 	final MockUserCenter userCenter;
 
-	SwitchAccountListener(MockUserCenter mockusercenter) {
+	SwitchAccountListener(MockUserCenter userCenter) {
 		super();
-		userCenter = mockusercenter;
+		this.userCenter = userCenter;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Only notifies the SDK. The float icon stays attached.
 		DCSDK.getInstance().onSwitchAccount();
 	}

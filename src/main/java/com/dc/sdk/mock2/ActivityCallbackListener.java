@@ -7,7 +7,7 @@ import com.dc.sdk.ActivityCallbackAdapter;
 
 /**
  * Shows the init dialog on the first activity onCreate, for when initUser ran before any activity
- * existed. MockUser.enabled marks it shown.
+ * existed. MockUser.initDialogShown marks it shown.
  */
 class ActivityCallbackListener extends ActivityCallbackAdapter {
     final MockUser owner;
@@ -18,8 +18,8 @@ class ActivityCallbackListener extends ActivityCallbackAdapter {
 
     @Override
     public void onCreate(Activity activity) {
-        if (!owner.enabled) {
-            owner.enabled = true;
+        if (!owner.initDialogShown) {
+            owner.initDialogShown = true;
             new AlertDialog.Builder(activity).setTitle("模拟用户初始化").setCancelable(false)
                     .setMessage("模拟初始化成功?").setPositiveButton("成功", new SdkState(owner)).setNegativeButton("失败",
                             new InitFailListener(owner)).create().show();

@@ -17,7 +17,7 @@ class LoginClickListener implements android.content.DialogInterface.OnClickListe
         this.input = editText;
     }
 
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         String userId = input.getText().toString().trim();
         if (userId==null || userId.length()==0) {
             ToastUtils.show("请输入账号");

@@ -11,7 +11,7 @@ class LoginFailListener implements DialogInterface.OnClickListener {
         this.owner = owner;
     }
 
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         DCSDK.getInstance().onResult(5, "模拟登录失败");
     }
 }

@@ -14,7 +14,7 @@ class LogoutClickListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         DCSDK.getInstance().onLogout();
         owner.removeFloatButton(activity);
     }

@@ -29,7 +29,7 @@ public class MockUser implements IUser {
         return md5Hex(str);
     }
 
-    boolean enabled = false;
+    boolean initDialogShown = false;
 
     public void initUser() {
 
@@ -216,8 +216,8 @@ public class MockUser implements IUser {
     private static String md5Hex(String str) {
         String hash = "";
         try {
-            MessageDigest e = MessageDigest.getInstance("MD5");
-            byte[] digest = e.digest(str.getBytes());
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            byte[] digest = md.digest(str.getBytes());
             StringBuilder hex = new StringBuilder(40);
             for (byte aDigest : digest) {
                 int v = aDigest & 255;

@@ -11,7 +11,7 @@ public class SdkState implements DialogInterface.OnClickListener{
         this.owner = owner;
     }
 
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         if(!TextUtils.isEmpty(DCSDK.getInstance().getAppKey())){
             DCSDK.getInstance().onResult(1, "模拟初始化成功");
         } else {

@@ -11,7 +11,7 @@ class SwitchAccountClickListener implements DialogInterface.OnClickListener {
         this.owner = owner;
     }
 
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         DCSDK.getInstance().onSwitchAccount();
     }
 }
