@@ -21,7 +21,7 @@ class ActivityCallbackListener extends ActivityCallbackAdapter {
         if (!owner.initDialogShown) {
             owner.initDialogShown = true;
             new AlertDialog.Builder(activity).setTitle("模拟用户初始化").setCancelable(false)
-                    .setMessage("模拟初始化成功?").setPositiveButton("成功", new SdkState(owner)).setNegativeButton("失败",
+                    .setMessage("模拟初始化成功?").setPositiveButton("成功", new InitSuccessListener(owner)).setNegativeButton("失败",
                             new InitFailListener(owner)).create().show();
         }
     }

@@ -35,7 +35,7 @@ public class MockUser implements IUser {
 
         if (DCSDK.getInstance().getContext() != null) {
             new AlertDialog.Builder(DCSDK.getInstance().getContext()).setTitle("模拟用户初始化").setCancelable(false)
-                    .setMessage("模拟初始化成功?").setPositiveButton("成功", new SdkState(this)).setNegativeButton("失败",
+                    .setMessage("模拟初始化成功?").setPositiveButton("成功", new InitSuccessListener(this)).setNegativeButton("失败",
                             new InitFailListener(this)).create().show();
         } else {
             DCSDK.getInstance().setActivityCallback(new ActivityCallbackListener(this));

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.dc.sdk.DCSDK;
 
-public class SdkState implements DialogInterface.OnClickListener{
+public class InitSuccessListener implements DialogInterface.OnClickListener{
     final MockUser owner;
-    SdkState(MockUser owner) {
+    InitSuccessListener(MockUser owner) {
         this.owner = owner;
     }
 
